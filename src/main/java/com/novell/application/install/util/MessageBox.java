@@ -1,4 +1,4 @@
-package com.novell.application.install.deploy;
+package com.novell.application.install.util;
 
 import com.novell.application.install.ui.FeButton;
 import com.novell.application.install.ui.FeImagePanel;
@@ -168,6 +168,16 @@ public class MessageBox extends JDialog implements ActionListener
 		// its content.
 		setSize(WIDTH, HEIGHT);
 
+	}
+
+	/**
+	 * Shows a modal information box with an OK button at once, and returns when it is closed.
+	 */
+	public MessageBox(Frame parent, String title, String text)
+	{
+		this(parent, title, text, BUTTONS_OK, ICON_INFORMATION);
+		display();
+		dispose();
 	}
 
 	/**

@@ -1,0 +1,39 @@
+package com.novell.application.install.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Copies files between locations (see FileLocation for the path forms). Missing destination
+ * folders are made. Each copy returns 0 when done and 1 when it failed.
+ */
+public class CopyEngine
+{
+	public int copy(FileLocation from, FileLocation to, String fromName, String toName)
+	{
+		File target = to.getFile(toName);
+		try
+		{
+			target.getParentFile().mkdirs();
+			Files.copy(from.getFile(fromName).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return 0;
+		}
+		catch (IOException e)
+		{
+			System.err.println("copy to " + target + " failed: " + e);
+			return 1;
+		}
+	}
+
+	public int copy(String fromName, String toName, String fromDir, String toDir)
+	{
+		return copy(new FileLocation(fromDir), new FileLocation(toDir), fromName, toName);
+	}
+
+	public int copy(String name, String fromDir, String toDir)
+	{
+		return copy(name, name, fromDir, toDir);
+	}
+}

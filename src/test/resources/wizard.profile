@@ -1,0 +1,3 @@
+[Profile]
+Product=com.novell.application.install.WizardTest$Product
+Name=Test Product

@@ -170,7 +170,6 @@ class CategoryInformation implements TreeInformationInterface
 		return iconImage;
 	}
 
-	@Override
 	public boolean getDebug()
 	{
 		return this.debug;

@@ -17,6 +17,9 @@ public class PropertiesMsgFile
 	/** The message file with the wizard's own labels. */
 	public static final String DEFAULT_FILE = "InstallMsg";
 
+	/** A further folder searched after the current one (the launcher's deployment folder) */
+	private static File folder;
+
 	private ResourceBundle bundle;
 
 	public PropertiesMsgFile()
@@ -35,8 +38,9 @@ public class PropertiesMsgFile
 			name = name.substring(0, name.length() - ".properties".length());
 		try
 		{
-			URL[] folder = { new File(System.getProperty("user.dir")).toURI().toURL() };
-			ClassLoader loader = new URLClassLoader(folder, PropertiesMsgFile.class.getClassLoader());
+			File current = new File(System.getProperty("user.dir"));
+			URL[] folders = { current.toURI().toURL(), (folder == null ? current : folder).toURI().toURL() };
+			ClassLoader loader = new URLClassLoader(folders, PropertiesMsgFile.class.getClassLoader());
 			bundle = ResourceBundle.getBundle(name, locale.getLocale(), loader,
 				ResourceBundle.Control.getControl(ResourceBundle.Control.FORMAT_PROPERTIES));
 		}
@@ -44,6 +48,14 @@ public class PropertiesMsgFile
 		{
 			System.err.println("message file " + name + " not found");
 		}
+	}
+
+	/**
+	 * Message files are looked for in the folder too, after the class path and the current folder.
+	 */
+	public static void setFolder(File folder)
+	{
+		PropertiesMsgFile.folder = folder;
 	}
 
 	public String getMessage(String key)

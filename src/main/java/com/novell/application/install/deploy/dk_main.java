@@ -195,7 +195,10 @@ public class dk_main extends JFrame
 		}
 		catch (IOException e)
 		{
-			new MessageBox(this, item.getName(), e.getMessage());
+			MessageBox box = new MessageBox(this, item.getName(), e.getMessage(), MessageBox.BUTTONS_OK,
+				MessageBox.ICON_ERROR);
+			box.display();
+			box.dispose();
 		}
 	}
 

@@ -1,0 +1,3 @@
+[Profile]
+Product=com.novell.application.install.deploy.DeployTest$Started
+Name=Started Product

@@ -15,6 +15,9 @@ import javax.swing.SwingUtilities;
  */
 public class Gui
 {
+	/** The dialog answer() last pressed a button of. */
+	public static volatile Window answered;
+
 	/** Runs the step on the event thread and waits for it (and for any modal box it opens). */
 	public static void run(Runnable step) throws Exception
 	{
@@ -37,6 +40,7 @@ public class Gui
 						? find(window, AbstractButton.class, b -> text.equals(b.getText())) : null;
 					if (button != null)
 					{
+						answered = window;
 						SwingUtilities.invokeLater(button::doClick);
 						return;
 					}

@@ -9,15 +9,9 @@ import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.InstallProduct;
 import com.novell.application.install.ui.MultiLineLabel;
-import com.novell.application.install.util.MessageBox;
 import com.novell.application.install.util.PropertiesMsgFile;
 import com.novell.application.install.util.ResponseFile;
 
-import java.awt.AWTEvent;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.AWTEventListener;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -26,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Properties;
-import java.util.Vector;
 import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
@@ -104,32 +97,18 @@ public class DeployTest
 	@Test
 	public void noLicenceNoLicencePageAndMissingProfileIsReported() throws Exception
 	{
-		Vector<Window> opened = new Vector<>();
-		AWTEventListener listener = e -> {
-			if (e.getID() == WindowEvent.WINDOW_OPENED)
-				opened.add(((WindowEvent) e).getWindow());
-		};
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
-		try
-		{
-			deployment();
-			Files.delete(new File(folder, "license/DM_lic.txt").toPath());
-			dk_main.main(new String[] { folder.getPath() });
-			dk_main dk = dk_main.getCurrentInstance();
-			Gui.run(dk.next::doClick);
-			assertEquals("Products", dk.title.getText());
-			select(dk, (DefaultMutableTreeNode) dk.tree.getModel().getRoot(), 0, 1, 1);
-			Thread t = Gui.answer("OK");
-			Gui.run(dk.launch::doClick);
-			t.join();
-		}
-		finally
-		{
-			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
-		}
-		Window box = opened.stream().filter(w -> w instanceof MessageBox).findFirst().get();
+		deployment();
+		Files.delete(new File(folder, "license/DM_lic.txt").toPath());
+		dk_main.main(new String[] { folder.getPath() });
+		dk_main dk = dk_main.getCurrentInstance();
+		Gui.run(dk.next::doClick);
+		assertEquals("Products", dk.title.getText());
+		select(dk, (DefaultMutableTreeNode) dk.tree.getModel().getRoot(), 0, 1, 1);
+		Thread t = Gui.answer("OK");
+		Gui.run(dk.launch::doClick);
+		t.join();
 		assertEquals("The profile setup.profile is not in the data folder.",
-			Gui.find(box, MultiLineLabel.class, l -> true).getText());
+			Gui.find(Gui.answered, MultiLineLabel.class, l -> true).getText());
 	}
 
 	@Test

@@ -13,11 +13,13 @@ public class CopyEngine
 {
 	public int copy(FileLocation from, FileLocation to, String fromName, String toName)
 	{
+		File source = from.getFile(fromName);
 		File target = to.getFile(toName);
 		try
 		{
-			target.getParentFile().mkdirs();
-			Files.copy(from.getFile(fromName).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			if (source.isFile())
+				target.getParentFile().mkdirs();
+			Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return 0;
 		}
 		catch (IOException e)

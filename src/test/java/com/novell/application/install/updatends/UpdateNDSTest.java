@@ -149,7 +149,7 @@ public class UpdateNDSTest
 		assertEquals(Arrays.asList("FS2| 4.11|580|true", "FS3| 4.10|500|true"), rows());
 		advanced("OK");
 		Gui.run(pm::next);
-		assertEquals(Arrays.asList("DS.NLM", "DSMAINT.NLM", "DSMERGE.NLM", "DSREPAIR.NLM", "DSVIEW.NLM", "NDS_BAK", "ROLLCALL.NLM"),
+		assertEquals(Arrays.asList("DS.NLM", "DSMAINT.NLM", "DSMERGE.NLM", "DSREPAIR.NLM", "DSVIEW.NLM", "ROLLCALL.NLM"),
 			files(system("FS2")));
 		assertEquals(Arrays.asList("DS.NLM", "DSMAINT.NLM", "DSMERGE.NLM", "DSREPAIR.NLM", "DSVIEW.NLM", "NDS_BAK"),
 			files(system("FS3")));

@@ -2,6 +2,13 @@ package com.novell.application.install;
 
 import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
+import com.novell.application.install.util.RemoteNLMProxy;
+
+import java.io.File;
+
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
 
 /**
  * A source or destination of an install: a FileLocation path.
@@ -31,10 +38,31 @@ public class InstallLocation implements InstallLocationProxy
 	}
 
 	/**
-	 * Free bytes where the location's files go.
+	 * Free bytes where the location's files go; on a server, the free space of the volume as the
+	 * server's "Volume Free" attribute gives it in megabytes ("SYS 2500").
 	 */
 	public long getDiskSpaceAvail() throws InstallException
 	{
-		return location.getFile("").getUsableSpace();
+		String server = location.getServerName();
+		if (server == null)
+			return location.getFile("").getUsableSpace();
+		File volume = location.getFile("");
+		while (volume.getParentFile() != null && !volume.getParentFile().getName().equalsIgnoreCase("FileSystem"))
+			volume = volume.getParentFile();
+		try
+		{
+			Attribute free = RemoteNLMProxy.open(server).getAttributes("").get("Volume Free");
+			for (NamingEnumeration<?> e = free == null ? null : free.getAll(); e != null && e.hasMore(); )
+			{
+				String[] value = String.valueOf(e.next()).trim().split("\\s+");
+				if (value.length == 2 && value[0].equalsIgnoreCase(volume.getName()))
+					return Long.parseLong(value[1]) * 1024 * 1024;
+			}
+		}
+		catch (NamingException | NumberFormatException e)
+		{
+			throw new InstallException(server + ": " + e);
+		}
+		throw new InstallException("no free space known for " + volume.getName() + " on " + server);
 	}
 }

@@ -32,8 +32,13 @@ public class CopyEngine
 		return copy(new FileLocation(fromDir), new FileLocation(toDir), fromName, toName);
 	}
 
-	public int copy(String name, String fromDir, String toDir)
+	/**
+	 * @throws InstallException when the source folder is not there
+	 */
+	public int copy(String name, String fromDir, String toDir) throws InstallException
 	{
+		if (!new FileLocation(fromDir).getFile("").isDirectory())
+			throw new InstallException("no folder " + fromDir);
 		return copy(name, name, fromDir, toDir);
 	}
 }

@@ -12,6 +12,7 @@
 #include <jni.h>
 
 #include <dirent.h>
+#include <errno.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -80,7 +81,8 @@ static int find(const char *dir, const char *name, char *out, int size)
 
 /*
  * Rewrites the .attributes file of dir: drops the lines of the attribute name (when name is not
- * null), then adds line unless the file holds it already (when line is not null).
+ * null), then adds line unless the file holds it already (when line is not null). A file left
+ * empty is removed.
  */
 static int putLine(const char *dir, const char *name, const char *line)
 {
@@ -101,6 +103,8 @@ static int putLine(const char *dir, const char *name, const char *line)
 	}
 	if (f != NULL)
 		fclose(f);
+	if (kept == NULL && line == NULL)
+		return remove(path) == 0 || errno == ENOENT ? 0 : ERR_WRITE;
 	f = fopen(path, "w");
 	if (f == NULL)
 	{

@@ -1,0 +1,245 @@
+package com.novell.application.install.server.rupgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.application.install.Driver;
+import com.novell.application.install.Gui;
+import com.novell.application.install.PanelManager;
+import com.novell.application.install.ui.FeButton;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The remote upgrade from deploy/data/rupgrade.profile: its staging area is
+ * Servers/FS1/FileSystem/SYS/STAGE, a copy of the server CD (SERVER_CD); the wizard runs in the
+ * CD's PRODUCTS/RUPGRADE folder.
+ */
+public class RemoteUpgradeTest
+{
+	@Rule
+	public TemporaryFolder network = new TemporaryFolder();
+
+	private String userDir = System.getProperty("user.dir");
+	private File cd;
+	private PanelManager pm;
+
+	@Before
+	public void startWizard() throws Exception
+	{
+		System.setProperty("netware.root", network.getRoot().getPath());
+		server("FS1", "5.00", "7.47", "5.00");
+		cd = new File(network.getRoot(), "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD");
+		for (String file : new String[] { "STARTUP/NWI.NLM", "STARTUP/NWIHW.NLM", "SYS/SYSTEM/CLIBAUX.NLM",
+			"SYS/SYSTEM/MIGLIB.NLM", "INSTALL/HDETECT.NLM", "LICENSE/README.TXT", "PRODUCTS/RUPGRADE/SYSTEM/DSI.NLM",
+			"PRODUCTS/RUPGRADE/SYSTEM/4X/INSTALL.NLM", "PRODUCTS/RUPGRADE/SYSTEM/RU/ACCUPG.ICS" })
+			write(new File(cd, file), file);
+		new Driver("deploy/data/rupgrade.profile", null).start();
+		pm = Driver.getInstance().getPM();
+	}
+
+	@After
+	public void endWizard() throws Exception
+	{
+		System.setProperty("user.dir", userDir);
+		Gui.run(pm::cancel);
+		Gui.waitForEnd();
+	}
+
+	@Test
+	public void upgradeCopiesTheFilesAndAsksForTheKey() throws Exception
+	{
+		server("FS2", "4.11", "6.20", "4.11.2");
+		assertEquals("[]", boxes(pm::next, "secret").toString());
+		assertEquals("Server to Upgrade", pm.getCurrentPanel().getTitle());
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JList.class, l -> true).setSelectedValue("FS2", false));
+		Gui.run(pm::next);
+
+		JTable table = Gui.find(pm.getCurrentPanel(), JTable.class, t -> true);
+		String[][] figures = { { "4.11", "4.10" }, { "6.20", "6.00C" }, { "4.11B", "4.11" } };
+		for (int row = 0; row < figures.length; row++)
+			assertEquals(Arrays.asList(figures[row]), Arrays.asList(table.getValueAt(row, 1), table.getValueAt(row, 2)));
+		assertEquals(Arrays.asList(128, 48, 2000, 500, 900, 300), Arrays.asList(table.getValueAt(3, 1), table.getValueAt(3, 2),
+			table.getValueAt(4, 1), table.getValueAt(4, 2), table.getValueAt(5, 1), table.getValueAt(5, 2)));
+		assertTrue(nextEnabled());
+		Gui.run(pm::next);
+		assertEquals("Upgrade Options", pm.getCurrentPanel().getTitle());
+
+		System.setProperty("user.dir", new File(cd, "PRODUCTS/RUPGRADE").getPath());
+		Gui.run(pm::next);
+		JDialog question = waitForBox("Licence Key File Needed");
+		File sys = new File(network.getRoot(), "Servers/FS2/FileSystem/SYS/SYSTEM");
+		assertEquals(new TreeSet<>(Arrays.asList("4X", "CLIBAUX.NLM", "DSI.NLM", "INSTALL.NLM", "MIGLIB.NLM", "RU")),
+			new TreeSet<>(Arrays.asList(sys.list())));
+		assertEquals(new TreeSet<>(Arrays.asList("ACCUPG.ICS", "HDETECT.NLM", "NWIHW.NLM")),
+			new TreeSet<>(Arrays.asList(new File(sys, "RU").list())));
+		assertEquals("[NWI.NLM]", Arrays.toString(new File(network.getRoot(), "Servers/FS2/DOS/C/NWSERVER").list()));
+
+		// The run stops here until a key file is found. To let it end, take away the CD's
+		// LICENSE folder: the search for the key then fails and the run goes on without it.
+		for (File file : new File(cd, "LICENSE").listFiles())
+			file.delete();
+		new File(cd, "LICENSE").delete();
+		Gui.answer("OK").join();
+		Gui.answer("Close").join();
+		Gui.waitForEnd();
+		assertFalse(question.isShowing());
+	}
+
+	@Test
+	public void aServerBelowTheRequirementsCannotBeUpgraded() throws Exception
+	{
+		server("FS3", "4.10", "5.12", "4.10");
+		server("FS4", "4.11", "6.20", "4.11", "Loaded Module: AHA1540.DSK", "Loaded Module: ISADISK.DSK");
+		server("FS5", "5.00", "7.47", "5.00", "SFT3: yes");
+		server("FS6", "5.00", "7.47", "4.11");
+		String below = "The server is below the requirements shown in red. Bring it up to them, or go back and choose another server.";
+		String[][] cases = {
+			{ "FS3", below },
+			{ "FS4", "The server has these drivers loaded, which the upgrade does not support: AHA1540.DSK ISADISK.DSK. Replace them before upgrading this server." },
+			{ "FS5", below },
+			{ "FS6", below },
+			{ "NOSUCH", "The server does not answer. Check that it is running, or go back and choose another server." } };
+		for (String[] c : cases)
+		{
+			RemoteUpgradeNode node = new RemoteUpgradeNode();
+			node.setDestLocation(c[0]);
+			DestinationServerStatusUI page = new DestinationServerStatusUI(node);
+			assertEquals(c[0], "[" + c[1] + "]", boxes(() -> page.onTop(true), null).toString());
+			assertFalse(c[0], nextEnabled());
+		}
+	}
+
+	@Test
+	public void aFolderWithoutTheCDIsNotAStagingArea() throws Exception
+	{
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JTextField.class, t -> true).setText("netware://Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD"));
+		assertEquals("[This folder does not hold a copy of the server CD. Choose the folder that holds the SERVER_CD folder.]",
+			boxes(pm::next, null).toString());
+		assertEquals("Upgrade Source", pm.getCurrentPanel().getTitle());
+	}
+
+	@Test
+	public void versionsShowTheRevisionAsALetter() throws Exception
+	{
+		DestinationServerStatusUI page = new DestinationServerStatusUI(new RemoteUpgradeNode());
+		assertEquals("4.02C", page.getVersionString(4, 2, 3));
+		assertEquals("4.11", page.getVersionString(4, 11, 0));
+		assertEquals("5.10Z", page.getVersionString(5, 10, 26));
+		assertEquals("5.00", page.getVersionString(5, 0, 27));
+		assertEquals("n/a", page.getVersionString(-1, -1, -1));
+	}
+
+	/**
+	 * Runs the step and answers what it opens from another thread: a login prompt, the password
+	 * dialog (with password), and OK boxes, whose texts are returned.
+	 */
+	private List<String> boxes(Runnable step, String password) throws Exception
+	{
+		List<String> texts = new Vector<>();
+		AtomicBoolean done = new AtomicBoolean();
+		Thread answerer = new Thread(() -> {
+			while (!done.get())
+			{
+				for (Window window : Window.getWindows())
+				{
+					AbstractButton ok = window instanceof JDialog && window.isShowing()
+						? Gui.find(window, AbstractButton.class, b -> "OK".equals(b.getText())) : null;
+					if (ok == null)
+						continue;
+					JPasswordField secret = Gui.find(window, JPasswordField.class, f -> true);
+					JTextField user = Gui.find(window, JTextField.class, f -> f.isEditable() && !(f instanceof JPasswordField));
+					JTextArea text = Gui.find(window, JTextArea.class, a -> true);
+					if (secret != null)
+						secret.setText(password);
+					else if (user != null)
+					{
+						user.setText("ADMIN");
+						Gui.find(window, JTextField.class, f -> f != user).setText("ACME");
+					}
+					else
+						texts.add(text.getText());
+					SwingUtilities.invokeLater(ok::doClick);
+					while (window.isShowing())
+						pause();
+				}
+				pause();
+			}
+		});
+		answerer.start();
+		Gui.run(step);
+		done.set(true);
+		answerer.join();
+		return texts;
+	}
+
+	private JDialog waitForBox(String title)
+	{
+		for (int i = 0; i < 300; i++, pause())
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle()))
+					return (JDialog) window;
+		throw new AssertionError("no box " + title);
+	}
+
+	private boolean nextEnabled()
+	{
+		return Gui.find(Driver.getInstance().getDriverUI(), FeButton.class, b -> b.getText().equals("Next >")).isEnabled();
+	}
+
+	/**
+	 * A server in tree ACME starting from C:\NWSERVER, with 128 MB, SYS 2000 MB (900 free), C:
+	 * 300 MB (120 free), its DS.NLM and CLIB.NLM at the versions given, and more attributes.
+	 */
+	private void server(String name, String version, String ds, String clib, String... more) throws Exception
+	{
+		File server = new File(network.getRoot(), "Servers/" + name);
+		new File(server, "FileSystem/SYS/SYSTEM").mkdirs();
+		new File(server, "DOS/C/NWSERVER").mkdirs();
+		write(new File(server, ".attributes"), String.join("\n", "Tree: ACME", "OS Version: " + version,
+			"Total Memory: 128", "Startup Directory: C:\\NWSERVER", "Module Version: DS.NLM " + ds,
+			"Module Version: CLIB.NLM " + clib, "Volume Size: SYS 2000", "Volume Free: SYS 900", "Drive Size: C 300",
+			"Drive Free: C 120", String.join("\n", more)));
+	}
+
+	private static void write(File file, String text) throws Exception
+	{
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes());
+	}
+
+	private static void pause()
+	{
+		try
+		{
+			Thread.sleep(100);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+}

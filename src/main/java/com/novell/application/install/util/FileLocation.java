@@ -196,7 +196,8 @@ public class FileLocation implements Browsable
 		{
 			if (p.startsWith("file:///"))
 				p = "/" + p.substring("file:///".length());
-			return new File(p.startsWith("/..") ? System.getProperty("user.dir") + p : p);
+			File file = new File(p.startsWith("/..") ? System.getProperty("user.dir") + p : p);
+			return file.exists() ? file : ignoringCase(file);
 		}
 		File file = new File(System.getProperty("netware.root", "."));
 		for (String part : p.substring(NETWARE.length()).split("/"))
@@ -211,6 +212,23 @@ public class FileLocation implements Browsable
 			file = new File(file, match);
 		}
 		return file;
+	}
+
+	/**
+	 * The local file whose path matches file's without regard to case, as a CD's names do, each
+	 * name as it is found; names not found are kept as given.
+	 */
+	private static File ignoringCase(File file)
+	{
+		File parent = file.getParentFile();
+		if (parent == null)
+			return file;
+		parent = parent.exists() ? parent : ignoringCase(parent);
+		String[] names = parent.list();
+		for (int i = 0; names != null && i < names.length; i++)
+			if (names[i].equalsIgnoreCase(file.getName()))
+				return new File(parent, names[i]);
+		return new File(parent, file.getName());
 	}
 
 	public boolean fileExists(String name)

@@ -33,7 +33,7 @@ import javax.naming.directory.ModificationItem;
  */
 public class ServerProxy
 {
-	private static Hashtable<String, ServerProxy> open = new Hashtable<>();
+	private static Hashtable<String, ServerProxy> proxies = new Hashtable<>();
 
 	private String server;
 	private DirContext context;
@@ -52,7 +52,7 @@ public class ServerProxy
 	 */
 	public static synchronized ServerProxy open(String server)
 	{
-		ServerProxy proxy = open.get(server.toUpperCase());
+		ServerProxy proxy = proxies.get(server.toUpperCase());
 		if (proxy == null)
 		{
 			try
@@ -64,14 +64,14 @@ public class ServerProxy
 				System.err.println(e.getMessage());
 				return null;
 			}
-			open.put(server.toUpperCase(), proxy);
+			proxies.put(server.toUpperCase(), proxy);
 		}
 		return proxy;
 	}
 
 	public static synchronized void close(String server)
 	{
-		ServerProxy proxy = open.remove(server.toUpperCase());
+		ServerProxy proxy = proxies.remove(server.toUpperCase());
 		if (proxy != null)
 			proxy.modules.disconnect();
 	}

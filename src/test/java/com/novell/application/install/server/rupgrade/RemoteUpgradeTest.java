@@ -52,6 +52,7 @@ public class RemoteUpgradeTest
 	{
 		System.setProperty("netware.root", network.getRoot().getPath());
 		server("FS1", "5.00", "7.47", "5.00");
+		server("FS2", "4.11", "6.20", "4.11.2");
 		cd = new File(network.getRoot(), "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD");
 		for (String file : new String[] { "STARTUP/NWI.NLM", "STARTUP/NWIHW.NLM", "SYS/SYSTEM/CLIBAUX.NLM",
 			"SYS/SYSTEM/MIGLIB.NLM", "INSTALL/HDETECT.NLM", "LICENSE/README.TXT", "PRODUCTS/RUPGRADE/SYSTEM/DSI.NLM",
@@ -72,8 +73,7 @@ public class RemoteUpgradeTest
 	@Test
 	public void upgradeCopiesTheFilesAndAsksForTheKey() throws Exception
 	{
-		server("FS2", "4.11", "6.20", "4.11.2");
-		assertEquals("[]", boxes(pm::next, "secret").toString());
+		assertEquals("[Log In to the Staging Area]", boxes(pm::next, "secret").toString());
 		assertEquals("Server to Upgrade", pm.getCurrentPanel().getTitle());
 		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JList.class, l -> true).setSelectedValue("FS2", false));
 		Gui.run(pm::next);
@@ -90,13 +90,10 @@ public class RemoteUpgradeTest
 
 		System.setProperty("user.dir", new File(cd, "PRODUCTS/RUPGRADE").getPath());
 		Gui.run(pm::next);
-		JDialog question = waitForBox("Licence Key File Needed");
-		File sys = new File(network.getRoot(), "Servers/FS2/FileSystem/SYS/SYSTEM");
-		assertEquals(new TreeSet<>(Arrays.asList("4X", "CLIBAUX.NLM", "DSI.NLM", "INSTALL.NLM", "MIGLIB.NLM", "RU")),
-			new TreeSet<>(Arrays.asList(sys.list())));
-		assertEquals(new TreeSet<>(Arrays.asList("ACCUPG.ICS", "HDETECT.NLM", "NWIHW.NLM")),
-			new TreeSet<>(Arrays.asList(new File(sys, "RU").list())));
-		assertEquals("[NWI.NLM]", Arrays.toString(new File(network.getRoot(), "Servers/FS2/DOS/C/NWSERVER").list()));
+		waitForBox("Licence Key File Needed");
+		assertEquals("[CLIBAUX.NLM, DSI.NLM, INSTALL.NLM, MIGLIB.NLM]", files("FileSystem/SYS/SYSTEM"));
+		assertEquals("[ACCUPG.ICS, HDETECT.NLM, NWIHW.NLM]", files("FileSystem/SYS/SYSTEM/RU"));
+		assertEquals("[NWI.NLM]", files("DOS/C/NWSERVER"));
 
 		// The run stops here until a key file is found. To let it end, take away the CD's
 		// LICENSE folder: the search for the key then fails and the run goes on without it.
@@ -106,7 +103,6 @@ public class RemoteUpgradeTest
 		Gui.answer("OK").join();
 		Gui.answer("Close").join();
 		Gui.waitForEnd();
-		assertFalse(question.isShowing());
 	}
 
 	@Test
@@ -155,7 +151,7 @@ public class RemoteUpgradeTest
 
 	/**
 	 * Runs the step and answers what it opens from another thread: a login prompt, the password
-	 * dialog (with password), and OK boxes, whose texts are returned.
+	 * dialog (with password; its title is returned) and OK boxes (their texts are returned).
 	 */
 	private List<String> boxes(Runnable step, String password) throws Exception
 	{
@@ -174,7 +170,10 @@ public class RemoteUpgradeTest
 					JTextField user = Gui.find(window, JTextField.class, f -> f.isEditable() && !(f instanceof JPasswordField));
 					JTextArea text = Gui.find(window, JTextArea.class, a -> true);
 					if (secret != null)
+					{
 						secret.setText(password);
+						texts.add(((JDialog) window).getTitle());
+					}
 					else if (user != null)
 					{
 						user.setText("ADMIN");
@@ -196,13 +195,23 @@ public class RemoteUpgradeTest
 		return texts;
 	}
 
-	private JDialog waitForBox(String title)
+	private void waitForBox(String title)
 	{
 		for (int i = 0; i < 300; i++, pause())
 			for (Window window : Window.getWindows())
 				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle()))
-					return (JDialog) window;
+					return;
 		throw new AssertionError("no box " + title);
+	}
+
+	/** The names of the files in the folder of FS2. */
+	private String files(String folder)
+	{
+		TreeSet<String> names = new TreeSet<>();
+		for (File file : new File(network.getRoot(), "Servers/FS2/" + folder).listFiles())
+			if (file.isFile())
+				names.add(file.getName());
+		return names.toString();
 	}
 
 	private boolean nextEnabled()

@@ -1,6 +1,5 @@
 package com.novell.application.install;
 
-import com.novell.application.install.util.InstallException;
 import com.novell.application.install.util.InstallLog;
 import com.novell.application.install.util.MessageBox;
 import com.novell.application.install.util.ResponseFile;
@@ -118,9 +117,7 @@ public class Driver
 				InstallLocation target = product.destination;
 				product.preInstallValidate(target);
 				status.setVisible(true);
-				int result = product.install(target);
-				for (int i = 0; result == 0 && i < product.getChildCount(); i++)
-					result = installNode((InstallNode) product.getChild(i));
+				product.install(target);
 				if (responseFile != null)
 					responseFile.save();
 			}
@@ -132,24 +129,6 @@ public class Driver
 			}
 			end();
 		}, "install").start();
-	}
-
-	/**
-	 * Installs the node's selected zip file groups, then its selected child nodes.
-	 * @return 0 when done, 1 when cancelled
-	 */
-	private int installNode(InstallNode node) throws InstallException
-	{
-		int result = 0;
-		for (int i = 0; node.isSelected() && result == 0 && i < node.getChildCount(); i++)
-		{
-			InstallNode child = (InstallNode) node.getChild(i);
-			if (child instanceof ZipFileGroup && child.isSelected())
-				result = ((ZipFileGroup) child).nodeAddCustom(node.getDestinationLocation(0));
-			else
-				result = installNode(child);
-		}
-		return result;
 	}
 
 	/**

@@ -70,4 +70,17 @@ public class InstallNode extends InstallObject implements InstallContainer
 			throw new InstallException("no destination " + index + " for " + getIDName());
 		return destination;
 	}
+
+	/**
+	 * Installs the selected children; a product that overrides this installs its nodes itself.
+	 * @return 0 when done, 1 when cancelled
+	 */
+	public int install(InstallLocationProxy target) throws InstallException
+	{
+		int result = 0;
+		for (int i = 0; result == 0 && i < getChildCount(); i++)
+			if (((InstallNode) getChild(i)).isSelected())
+				result = ((InstallNode) getChild(i)).install(target);
+		return result;
+	}
 }

@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * Something the wizard installs, with the hooks it calls: initialize, registerSettingsPanels,
- * then, after the last page, saveSettingsToResponseFile, applySettings, preInstallValidate and
- * install.
+ * then, after the last page, saveSettingsToResponseFile, applySettings and preInstallValidate.
  */
 public class InstallObject implements Serializable, Cloneable
 {
@@ -34,13 +33,5 @@ public class InstallObject implements Serializable, Cloneable
 
 	public void preInstallValidate(InstallLocationProxy target)
 	{
-	}
-
-	/**
-	 * @return 0 when done
-	 */
-	public int install(InstallLocationProxy target)
-	{
-		return 0;
 	}
 }

@@ -54,4 +54,9 @@ public class ZipFileGroup extends InstallNode
 			throw new InstallException(zipFile + ": " + e);
 		}
 	}
+
+	public int install(InstallLocationProxy target) throws InstallException
+	{
+		return nodeAddCustom(getDestinationLocation(0));
+	}
 }

@@ -7,6 +7,7 @@ import com.novell.service.server.ServerVersions;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
@@ -29,7 +30,16 @@ import javax.naming.directory.ModificationItem;
  *   Drive Free       a DOS drive and its free space, "C 300"
  *   SFT3             "yes" on a mirrored (SFT III) server
  *
- * startUpgrade writes "Upgrade Command", "Upgrade User" and "Upgrade Auth".
+ * startUpgrade writes "Upgrade Command", "Upgrade User" and "Upgrade Auth". The IP set-up:
+ *
+ *   IP Address       an address bound on the server, "192.0.2.10"
+ *   IP Binding       a board IP is bound to, its address, mask and gateway if any,
+ *                    "CE1000_1_EII 192.0.2.10 255.255.255.0 192.0.2.1"
+ *   Host Entry       an address and its host name, the primary first, "192.0.2.10 fs1.example.com"
+ *   Logical Board    in the protocol settings, a board and its LOAD line
+ *   TCPIP Bind       in the protocol settings, a BIND line and its comment after ";"
+ *   TCPIP Command    in the protocol settings, a command of the protocol, "LOAD TCPIP"
+ *   TCPIP Status     in the protocol settings, the protocol's status, "2" (enabled)
  */
 public class ServerProxy
 {
@@ -169,6 +179,233 @@ public class ServerProxy
 				new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("Upgrade Command", parameters)),
 				new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("Upgrade User", user)),
 				new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("Upgrade Auth", auth)) });
+		}
+		catch (NamingException e)
+		{
+			throw new InstallException(server + ": " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Whether IP is bound, read as the callers read it: for a board, 0 when IP is bound to it
+	 * and 1 when not; for null (any board), 1 when the server has an IP address and 0 when not.
+	 * @param protocol 2, IP
+	 */
+	public int isFrameBound(String board, int protocol) throws InstallException
+	{
+		if (board == null)
+			return raw("IP Address").isEmpty() ? 0 : 1;
+		return binding(board) == null ? 1 : 0;
+	}
+
+	/**
+	 * Loads the module as RemoteNLMProxy does.
+	 * @param command the module and its arguments, "hdetect.nlm /F"
+	 * @return 0 when it ran, 1 when its file is not on the server
+	 */
+	public int loadNLM(String command) throws InstallException
+	{
+		return modules.loadRemoteNLM(command) ? 0 : 1;
+	}
+
+	/**
+	 * @return the host name of the first (primary) host entry, or null when there is none
+	 */
+	public String getPrimaryHostName() throws InstallException
+	{
+		List<String> entries = raw("Host Entry");
+		String[] words = entries.isEmpty() ? new String[0] : entries.get(0).split("\\s+");
+		return words.length > 1 ? words[1] : null;
+	}
+
+	public void removeAllHostEntries() throws InstallException
+	{
+		change(DirContext.REMOVE_ATTRIBUTE, "Host Entry");
+	}
+
+	/**
+	 * Adds the host entry; a primary one goes first.
+	 * @return 0
+	 */
+	public int setHostEntry(String address, String host, boolean primary) throws InstallException
+	{
+		String entry = (address + " " + host).trim();
+		if (!primary)
+		{
+			change(DirContext.ADD_ATTRIBUTE, "Host Entry", entry);
+			return 0;
+		}
+		List<String> entries = raw("Host Entry");
+		entries.removeIf(entry::equalsIgnoreCase);
+		entries.add(0, entry);
+		change(DirContext.REPLACE_ATTRIBUTE, "Host Entry", entries.toArray(new String[0]));
+		return 0;
+	}
+
+	/**
+	 * @return the host entries, "address hostname", the primary first; null when there are none
+	 */
+	public Vector getAllHostNames() throws InstallException
+	{
+		List<String> entries = raw("Host Entry");
+		return entries.isEmpty() ? null : new Vector<>(entries);
+	}
+
+	/**
+	 * Fills in the server's IP addresses and their subnet masks ("" for an address not bound
+	 * here).
+	 */
+	public void getIPAddresses(Vector addresses, Vector masks) throws InstallException
+	{
+		for (String address : raw("IP Address"))
+		{
+			String mask = "";
+			for (String bound : raw("IP Binding"))
+				if (bound.split("\\s+")[1].equals(address))
+					mask = bound.split("\\s+")[2];
+			addresses.add(address);
+			masks.add(mask);
+		}
+	}
+
+	/**
+	 * Adds a board to the protocol settings.
+	 * @param board the board's name, "CE1000_1"
+	 * @param loadLine the LOAD line of its driver and frame
+	 * @return 0, or -13 when the settings have it already
+	 */
+	public int addLogicalBoard(String path, String board, String loadLine) throws InstallException
+	{
+		String entry = board + " " + loadLine;
+		for (String value : raw("Logical Board"))
+			if (value.equalsIgnoreCase(entry))
+				return -13;
+		change(DirContext.ADD_ATTRIBUTE, "Logical Board", entry);
+		return 0;
+	}
+
+	/**
+	 * Binds IP to the board, in place of what was bound to it.
+	 * @param gateway "" for none
+	 * @param max the longest line the caller takes; the lines made here are shorter
+	 * @return the BIND line that does the same
+	 */
+	public String bindIP(String board, String address, String mask, String gateway, int max) throws InstallException
+	{
+		unBindIP(board);
+		String gate = gateway == null || gateway.isEmpty() ? "" : " " + gateway;
+		change(DirContext.ADD_ATTRIBUTE, "IP Binding", board.toUpperCase() + " " + address + " " + mask + gate);
+		change(DirContext.ADD_ATTRIBUTE, "IP Address", address);
+		return "BIND IP " + board + " ADDR=" + address + " MASK=" + mask + (gate.isEmpty() ? "" : " GATE=" + gateway);
+	}
+
+	/**
+	 * @return 0, also when IP was not bound to the board
+	 */
+	public int unBindIP(String board) throws InstallException
+	{
+		String bound = binding(board);
+		if (bound != null)
+		{
+			change(DirContext.REMOVE_ATTRIBUTE, "IP Binding", bound);
+			change(DirContext.REMOVE_ATTRIBUTE, "IP Address", bound.split("\\s+")[1]);
+		}
+		return 0;
+	}
+
+	/**
+	 * @return the protocol settings' BIND line for the board
+	 * @throws InstallException when the settings have none
+	 */
+	public String getBind(String path, String protocol, String board, int max) throws InstallException
+	{
+		for (String value : raw(protocol + " Bind"))
+		{
+			String[] words = value.split("\\s+");
+			if (words.length > 2 && words[2].equalsIgnoreCase(board))
+				return value.replaceFirst("\\s*;.*", "");
+		}
+		throw new InstallException(server + " has no " + protocol + " bind line for " + board);
+	}
+
+	/**
+	 * Adds a BIND line to the protocol settings, followed by ";" and the comment.
+	 * @return 0
+	 */
+	public int addBindWithComment(String path, String protocol, String bindLine, String comment) throws InstallException
+	{
+		change(DirContext.ADD_ATTRIBUTE, protocol + " Bind", bindLine + " ;" + comment);
+		return 0;
+	}
+
+	/**
+	 * Steps through the protocol's commands in the protocol settings.
+	 * @param previous the command returned last, "" for the first
+	 * @throws InstallException past the last command
+	 */
+	public String getNextProtocolCommand(String path, String protocol, String previous, int max) throws InstallException
+	{
+		List<String> commands = raw(protocol + " Command");
+		int next = previous.isEmpty() ? 0 : values(protocol + " Command").indexOf(previous.trim().toUpperCase()) + 1;
+		if (next == 0 && !previous.isEmpty() || next >= commands.size())
+			throw new InstallException(server + " has no further " + protocol + " command");
+		return commands.get(next);
+	}
+
+	public void addProtocolCommand(String path, String protocol, String command) throws InstallException
+	{
+		change(DirContext.ADD_ATTRIBUTE, protocol + " Command", command);
+	}
+
+	/**
+	 * @param status 2, enabled
+	 */
+	public void setProtocolStatus(String path, String protocol, int status) throws InstallException
+	{
+		change(DirContext.REPLACE_ATTRIBUTE, protocol + " Status", String.valueOf(status));
+	}
+
+	/**
+	 * The "IP Binding" value of the board, or null.
+	 */
+	private String binding(String board) throws InstallException
+	{
+		for (String value : raw("IP Binding"))
+			if (value.split("\\s+")[0].equalsIgnoreCase(board))
+				return value;
+		return null;
+	}
+
+	/**
+	 * The attribute's values as the server gives them.
+	 */
+	private List<String> raw(String name) throws InstallException
+	{
+		List<String> values = new ArrayList<>();
+		try
+		{
+			Attribute a = context.getAttributes("").get(name);
+			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
+				values.add(String.valueOf(e.next()));
+		}
+		catch (NamingException e)
+		{
+			throw new InstallException(server + ": " + e.getMessage());
+		}
+		return values;
+	}
+
+	/**
+	 * Adds, replaces or removes the attribute's values (removing none removes all).
+	 */
+	private void change(int operation, String name, String... values) throws InstallException
+	{
+		BasicAttribute a = new BasicAttribute(name, true);
+		for (String value : values)
+			a.add(value);
+		try
+		{
+			context.modifyAttributes("", new ModificationItem[] { new ModificationItem(operation, a) });
 		}
 		catch (NamingException e)
 		{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
+import com.novell.application.install.util.LoginPrompter;
 import com.novell.application.install.util.ResponseFile;
 
 import java.io.File;
@@ -18,17 +19,19 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The IP configuration from deploy/data/ipconfig.profile, as the wizard runs it, on a server FS1
- * with one detected network card.
+ * The IP configuration, as the wizard runs it on a profile like deploy/data/ipconfig.profile, on
+ * a server IPFS with one detected network card. The server is this test's own, so that its
+ * login, asked once per run, is asked here.
  */
 public class IPConfigTest
 {
-	private static final String AUTOEXEC = "FILE SERVER NAME FS1\nMOUNT ALL\nLOAD TCPIP\n";
+	private static final String AUTOEXEC = "FILE SERVER NAME IPFS\nMOUNT ALL\nLOAD TCPIP\n";
 	private static final String LOAD = "LOAD CE1000 SLOT=2 FRAME=ETHERNET_II NAME=CE1000_1_EII";
 
 	@Rule
@@ -39,15 +42,24 @@ public class IPConfigTest
 	private boolean hadDriveC = new File("c:").exists();
 	private PanelManager pm;
 
+	/** The login to IPFS the product's file locations ask for. */
+	@BeforeClass
+	public static void login() throws Exception
+	{
+		Thread t = Gui.answer("OK");
+		new LoginPrompter().login("IPFS");
+		t.join();
+	}
+
 	@Before
 	public void buildNetwork() throws Exception
 	{
 		network = folder.newFolder("network");
 		System.setProperty("netware.root", network.getPath());
-		write("SERVERS/FS1/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\nEnding Module: HDETECT.NLM\n");
-		write("SERVERS/FS1/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF", AUTOEXEC);
-		write("SERVERS/FS1/FILESYSTEM/SYS/ETC/HOSTS", "127.0.0.1 localhost\n127.0.0.21 FS1\n");
-		write("SERVERS/FS1/FILESYSTEM/SYS/ETC/RESOLV.CFG", "domain old.example\nnameserver 127.0.0.1\n");
+		write("SERVERS/IPFS/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\nEnding Module: HDETECT.NLM\n");
+		write("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF", AUTOEXEC);
+		write("SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS", "127.0.0.1 localhost\n127.0.0.21 IPFS\n");
+		write("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG", "domain old.example\nnameserver 127.0.0.1\n");
 		detected("false");
 		// The product copies the detection modules from \..\source, beside the current folder.
 		folder.newFolder("source");
@@ -80,7 +92,7 @@ public class IPConfigTest
 	/** The response.sav hardware detection leaves on the server: one card, two frames. */
 	private void detected(String netinfo) throws Exception
 	{
-		write("SERVERS/FS1/DOS/C/NWSERVER/RESPONSE.SAV", "[NWI:Network Adapter 1]\n"
+		write("SERVERS/IPFS/DOS/C/NWSERVER/RESPONSE.SAV", "[NWI:Network Adapter 1]\n"
 			+ "Frame Type 1=ETHERNET_802.2\nLoad Line 1=LOAD CE1000 SLOT=2 FRAME=ETHERNET_802.2 NAME=CE1000_1_E82\n"
 			+ "Frame Type 2=ETHERNET_II\nLoad Line 2=" + LOAD + "\n"
 			+ "[NWI:NCF Load Line Info]\nNETINFO=" + netinfo + "\n");
@@ -89,7 +101,10 @@ public class IPConfigTest
 	private ResponseFile start() throws Exception
 	{
 		String response = new File(folder.getRoot(), "response.txt").getPath();
-		new Driver("deploy/data/ipconfig.profile", response).start();
+		File profile = folder.newFile("ipconfig.profile");
+		Files.write(profile.toPath(), ("[Profile]\nProduct=" + IPConfigNode.class.getName()
+			+ "\nName=IP Configuration\nDestination=netware://Servers/IPFS/FileSystem/SYS\n").getBytes());
+		new Driver(profile.getPath(), response).start();
 		pm = Driver.getInstance().getPM();
 		return new ResponseFile(response);
 	}
@@ -124,15 +139,15 @@ public class IPConfigTest
 		assertTrue(pm.getCurrentPanel() instanceof IPConfigPage);
 		configure();
 
-		assertEquals(Arrays.asList("FILE SERVER NAME FS1", "MOUNT ALL", "LOAD TCPIP", LOAD,
+		assertEquals(Arrays.asList("FILE SERVER NAME IPFS", "MOUNT ALL", "LOAD TCPIP", LOAD,
 			"BIND IP CE1000_1_EII ADDR=192.0.2.10 MASK=255.255.255.0 GATE=192.0.2.1"),
-			read("SERVERS/FS1/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
-		assertEquals(Arrays.asList("127.0.0.1 localhost", "192.0.2.10   fs1.example.com  FS1"),
-			read("SERVERS/FS1/FILESYSTEM/SYS/ETC/HOSTS"));
+			read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
+		assertEquals(Arrays.asList("127.0.0.1 localhost", "192.0.2.10   fs1.example.com  IPFS"),
+			read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS"));
 		assertEquals(Arrays.asList("domain example.com", "nameserver 192.0.2.53", "nameserver 198.51.100.53"),
-			read("SERVERS/FS1/FILESYSTEM/SYS/ETC/RESOLV.CFG"));
-		assertTrue(read("SERVERS/FS1/.attributes").contains("IP Binding: CE1000_1_EII 192.0.2.10 255.255.255.0 192.0.2.1"));
-		assertFalse(new File(network, "SERVERS/FS1/FILESYSTEM/SYS/SYSTEM/HDETECT.NLM").exists());
+			read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG"));
+		assertTrue(read("SERVERS/IPFS/.attributes").contains("IP Binding: CE1000_1_EII 192.0.2.10 255.255.255.0 192.0.2.1"));
+		assertFalse(new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/HDETECT.NLM").exists());
 
 		response.initialize(false, true);
 		assertEquals("CE1000_1_EII", response.getString("NWI:TCPIP", "Logical Name 1"));
@@ -148,13 +163,13 @@ public class IPConfigTest
 	public void netInfoKeepsTheCardInTheProtocolSettings() throws Exception
 	{
 		detected("true");
-		write("SERVERS/FS1/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\n"
+		write("SERVERS/IPFS/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\n"
 			+ "Ending Module: HDETECT.NLM\nTCPIP Command: SET TCP IP DEBUG=0\n");
 		start();
 		configure();
 
-		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/FS1/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
-		List<String> server = read("SERVERS/FS1/.attributes");
+		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
+		List<String> server = read("SERVERS/IPFS/.attributes");
 		assertTrue(server.contains("Logical Board: CE1000_1 " + LOAD));
 		assertTrue(server.contains("TCPIP Bind: BIND IP CE1000_1_EII ADDR=192.0.2.10 MASK=255.255.255.0 GATE=192.0.2.1 ;192.0.2.10"));
 		assertTrue(server.contains("TCPIP Command: " + IPConfigNode.TCPIPLOAD));
@@ -164,11 +179,11 @@ public class IPConfigTest
 	@Test
 	public void aServerWithoutIPGetsNoIPPages() throws Exception
 	{
-		write("SERVERS/FS1/.attributes", "Startup Directory: C:\\NWSERVER\nEnding Module: HDETECT.NLM\n");
+		write("SERVERS/IPFS/.attributes", "Startup Directory: C:\\NWSERVER\nEnding Module: HDETECT.NLM\n");
 		ResponseFile response = start();
 		Gui.waitForEnd();
 		assertNull(pm.getCurrentPanel());
-		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/FS1/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
+		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
 		response.initialize(false, true);
 		assertNull(response.getFirstEntry("NWI:TCPIP"));
 	}

@@ -53,6 +53,19 @@ public class Gui
 		return answerer;
 	}
 
+	/**
+	 * Waits for a showing dialog with the title, other than the one answer() last pressed a
+	 * button of.
+	 */
+	public static void waitForBox(String title)
+	{
+		for (int i = 0; i < 300; i++, pause(100))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window != answered && window.isShowing() && title.equals(((JDialog) window).getTitle()))
+					return;
+		throw new AssertionError("no box " + title);
+	}
+
 	/** The first component of the type under root that the test accepts, or null. */
 	public static <T> T find(Component root, Class<T> type, Predicate<T> test)
 	{

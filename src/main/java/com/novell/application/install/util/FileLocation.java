@@ -263,7 +263,8 @@ public class FileLocation implements Browsable
 
 	/**
 	 * The names of the entries in this location, sorted: the trees, a tree's or container's
-	 * objects, the servers, a server's volumes, or the files and folders of a folder.
+	 * objects, the servers, a server's volumes, or the files and folders of a folder (none for
+	 * a folder that is not there).
 	 */
 	public Enumeration list() throws InstallException
 	{
@@ -285,11 +286,9 @@ public class FileLocation implements Browsable
 		else
 		{
 			String[] names = getFile(parts != null && parts.length == 2 ? "FileSystem" : "").list();
-			if (names == null)
-				throw new InstallException("cannot list " + path);
-			for (String name : names)
-				if (!name.startsWith("."))
-					entries.add(name);
+			for (int i = 0; names != null && i < names.length; i++)
+				if (!names[i].startsWith("."))
+					entries.add(names[i]);
 		}
 		Collections.sort(entries, String.CASE_INSENSITIVE_ORDER);
 		return entries.elements();

@@ -124,6 +124,7 @@ public class FileLocationTest
 		assertEquals("netware://Servers/FS1/FileSystem/SYS", new FileLocation("netware://Servers/FS1").childPath("SYS"));
 		assertEquals("Volume", loc.getType("netware://Servers/FS1/FileSystem/SYS"));
 		assertEquals("[SYSTEM]", list("netware://Servers/FS1/FileSystem/SYS"));
+		assertEquals("[]", list("netware://Servers/FS1/FileSystem/SYS/NOPE"));
 		try
 		{
 			list("netware://Trees/T/NOPE.O");

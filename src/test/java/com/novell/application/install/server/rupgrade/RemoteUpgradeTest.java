@@ -12,17 +12,13 @@ import com.novell.application.install.ui.FeButton;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JPasswordField;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,75 +39,46 @@ public class RemoteUpgradeTest
 	@Rule
 	public TemporaryFolder network = new TemporaryFolder();
 
-	private String userDir = System.getProperty("user.dir");
-	private File cd;
 	private PanelManager pm;
 
 	@Before
 	public void startWizard() throws Exception
 	{
-		System.setProperty("netware.root", network.getRoot().getPath());
-		server("FS1", "5.00", "7.47", "5.00");
-		server("FS2", "4.11", "6.20", "4.11.2");
-		cd = new File(network.getRoot(), "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD");
+		pm = startWizard(network.getRoot());
+	}
+
+	/**
+	 * Makes the network under root, FS1 (5.00) with the staging area and FS2 (4.11), and starts
+	 * the wizard on it.
+	 */
+	static PanelManager startWizard(File root) throws Exception
+	{
+		System.setProperty("netware.root", root.getPath());
+		server(root, "FS1", "5.00", "7.47", "5.00");
+		server(root, "FS2", "4.11", "6.20", "4.11.2");
+		File cd = new File(root, "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD");
 		for (String file : new String[] { "STARTUP/NWI.NLM", "STARTUP/NWIHW.NLM", "SYS/SYSTEM/CLIBAUX.NLM",
 			"SYS/SYSTEM/MIGLIB.NLM", "INSTALL/HDETECT.NLM", "LICENSE/README.TXT", "PRODUCTS/RUPGRADE/SYSTEM/DSI.NLM",
 			"PRODUCTS/RUPGRADE/SYSTEM/4X/INSTALL.NLM", "PRODUCTS/RUPGRADE/SYSTEM/RU/ACCUPG.ICS" })
 			write(new File(cd, file), file);
 		new Driver("deploy/data/rupgrade.profile", null).start();
-		pm = Driver.getInstance().getPM();
+		return Driver.getInstance().getPM();
 	}
 
 	@After
 	public void endWizard() throws Exception
 	{
-		System.setProperty("user.dir", userDir);
 		Gui.run(pm::cancel);
-		Gui.waitForEnd();
-	}
-
-	@Test
-	public void upgradeCopiesTheFilesAndAsksForTheKey() throws Exception
-	{
-		assertEquals("[Log In to the Staging Area]", boxes(pm::next, "secret").toString());
-		assertEquals("Server to Upgrade", pm.getCurrentPanel().getTitle());
-		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JList.class, l -> true).setSelectedValue("FS2", false));
-		Gui.run(pm::next);
-
-		JTable table = Gui.find(pm.getCurrentPanel(), JTable.class, t -> true);
-		String[][] figures = { { "4.11", "4.10" }, { "6.20", "6.00C" }, { "4.11B", "4.11" } };
-		for (int row = 0; row < figures.length; row++)
-			assertEquals(Arrays.asList(figures[row]), Arrays.asList(table.getValueAt(row, 1), table.getValueAt(row, 2)));
-		assertEquals(Arrays.asList(128, 48, 2000, 500, 900, 300), Arrays.asList(table.getValueAt(3, 1), table.getValueAt(3, 2),
-			table.getValueAt(4, 1), table.getValueAt(4, 2), table.getValueAt(5, 1), table.getValueAt(5, 2)));
-		assertTrue(nextEnabled());
-		Gui.run(pm::next);
-		assertEquals("Upgrade Options", pm.getCurrentPanel().getTitle());
-
-		System.setProperty("user.dir", new File(cd, "PRODUCTS/RUPGRADE").getPath());
-		Gui.run(pm::next);
-		waitForBox("Licence Key File Needed");
-		assertEquals("[CLIBAUX.NLM, DSI.NLM, INSTALL.NLM, MIGLIB.NLM]", files("FileSystem/SYS/SYSTEM"));
-		assertEquals("[ACCUPG.ICS, HDETECT.NLM, NWIHW.NLM]", files("FileSystem/SYS/SYSTEM/RU"));
-		assertEquals("[NWI.NLM]", files("DOS/C/NWSERVER"));
-
-		// The run stops here until a key file is found. To let it end, take away the CD's
-		// LICENSE folder: the search for the key then fails and the run goes on without it.
-		for (File file : new File(cd, "LICENSE").listFiles())
-			file.delete();
-		new File(cd, "LICENSE").delete();
-		Gui.answer("OK").join();
-		Gui.answer("Close").join();
 		Gui.waitForEnd();
 	}
 
 	@Test
 	public void aServerBelowTheRequirementsCannotBeUpgraded() throws Exception
 	{
-		server("FS3", "4.10", "5.12", "4.10");
-		server("FS4", "4.11", "6.20", "4.11", "Loaded Module: AHA1540.DSK", "Loaded Module: ISADISK.DSK");
-		server("FS5", "5.00", "7.47", "5.00", "SFT3: yes");
-		server("FS6", "5.00", "7.47", "4.11");
+		server(network.getRoot(), "FS3", "4.10", "5.12", "4.10");
+		server(network.getRoot(), "FS4", "4.11", "6.20", "4.11", "Loaded Module: AHA1540.DSK", "Loaded Module: ISADISK.DSK");
+		server(network.getRoot(), "FS5", "5.00", "7.47", "5.00", "SFT3: yes");
+		server(network.getRoot(), "FS6", "5.00", "7.47", "4.11");
 		String below = "The server is below the requirements shown in red. Bring it up to them, or go back and choose another server.";
 		String[][] cases = {
 			{ "FS3", below },
@@ -153,7 +120,7 @@ public class RemoteUpgradeTest
 	 * Runs the step and answers what it opens from another thread: a login prompt, the password
 	 * dialog (with password; its title is returned) and OK boxes (their texts are returned).
 	 */
-	private List<String> boxes(Runnable step, String password) throws Exception
+	static List<String> boxes(Runnable step, String password) throws Exception
 	{
 		List<String> texts = new Vector<>();
 		AtomicBoolean done = new AtomicBoolean();
@@ -195,26 +162,7 @@ public class RemoteUpgradeTest
 		return texts;
 	}
 
-	private void waitForBox(String title)
-	{
-		for (int i = 0; i < 300; i++, pause())
-			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle()))
-					return;
-		throw new AssertionError("no box " + title);
-	}
-
-	/** The names of the files in the folder of FS2. */
-	private String files(String folder)
-	{
-		TreeSet<String> names = new TreeSet<>();
-		for (File file : new File(network.getRoot(), "Servers/FS2/" + folder).listFiles())
-			if (file.isFile())
-				names.add(file.getName());
-		return names.toString();
-	}
-
-	private boolean nextEnabled()
+	static boolean nextEnabled()
 	{
 		return Gui.find(Driver.getInstance().getDriverUI(), FeButton.class, b -> b.getText().equals("Next >")).isEnabled();
 	}
@@ -223,9 +171,9 @@ public class RemoteUpgradeTest
 	 * A server in tree ACME starting from C:\NWSERVER, with 128 MB, SYS 2000 MB (900 free), C:
 	 * 300 MB (120 free), its DS.NLM and CLIB.NLM at the versions given, and more attributes.
 	 */
-	private void server(String name, String version, String ds, String clib, String... more) throws Exception
+	static void server(File root, String name, String version, String ds, String clib, String... more) throws Exception
 	{
-		File server = new File(network.getRoot(), "Servers/" + name);
+		File server = new File(root, "Servers/" + name);
 		new File(server, "FileSystem/SYS/SYSTEM").mkdirs();
 		new File(server, "DOS/C/NWSERVER").mkdirs();
 		write(new File(server, ".attributes"), String.join("\n", "Tree: ACME", "OS Version: " + version,

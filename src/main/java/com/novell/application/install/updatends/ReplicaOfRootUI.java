@@ -240,6 +240,14 @@ public class ReplicaOfRootUI extends PropertyPanel
          return rValue;
       }
 
+      // Only the part after the last '/' is kept, e.g. "a/b/FS1" becomes "FS1". This happens before
+      // the replica check, so that check compares the server's name.
+      int i = 0;
+      if ((i = server.lastIndexOf('/')) > -1)
+      {
+         server = server.substring(i+1);
+      }
+
       // ensure this server holds a read/write replica of [Root]
       if (!productNode.getServerNameHostingRoot().equalsIgnoreCase(server))
       {
@@ -268,14 +276,6 @@ public class ReplicaOfRootUI extends PropertyPanel
          }
       }
 
-      // Only the part after the last '/' is kept, e.g. "a/b/FS1" becomes "FS1". This happens after
-      // the replica check, so that check compares the full text as typed.
-      int i = 0;
-      if ((i = server.lastIndexOf('/')) > -1)
-      {
-         server = server.substring(i+1);
-      }
-   
       Object [] msgArgs = { server };
    
       // The action stores osVersion and dsVersion on this panel, and both are read as soon as

@@ -173,7 +173,7 @@ public class UpdateNDSTest
 		type("FS3");
 		nextAnswering();
 		assertEquals("ReplicaOfRootUI", pm.getCurrentPanel().getPanelName());
-		type("FS1");
+		type("netware://Servers/FS1");
 		Gui.run(pm::next);
 		assertEquals(Arrays.asList("DS.NLM", "NDSEM5.NLM"), loaded("FS1"));
 		assertEquals(Arrays.asList(), files(system("FS1")));

@@ -30,6 +30,8 @@ public class ZipFileGroup extends InstallNode
 	public int nodeAddCustom(InstallLocation location) throws InstallException
 	{
 		InstallStatus status = Driver.getInstance() == null ? null : Driver.getInstance().getStatus();
+		if (!location.getFileLocation().volumeExists())
+			throw new InstallException("cannot copy to " + location.getFileLocation().getPath());
 		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zipFile.toPath())))
 		{
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry())

@@ -1,13 +1,14 @@
 package com.novell.application.install.util;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Copies files between locations (see FileLocation for the path forms). Missing destination
- * folders are made. Each copy returns 0 when done and 1 when it failed.
+ * Copies files between locations (see FileLocation for the path forms); a folder is not copied.
+ * Missing destination folders are made below a server volume that is there. Each copy returns 0 when done and 1 when it failed.
  */
 public class CopyEngine
 {
@@ -17,8 +18,9 @@ public class CopyEngine
 		File target = to.getFile(toName);
 		try
 		{
-			if (source.isFile())
-				target.getParentFile().mkdirs();
+			if (!source.isFile() || !to.volumeExists())
+				throw new FileNotFoundException(source.isFile() ? target.getPath() : source.getPath());
+			target.getParentFile().mkdirs();
 			Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return 0;
 		}

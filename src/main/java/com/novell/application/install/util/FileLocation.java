@@ -239,8 +239,19 @@ public class FileLocation implements Browsable
 	public void createDirectory(String name) throws InstallException
 	{
 		File dir = getFile(name);
-		if (!dir.isDirectory() && !dir.mkdirs())
+		if (!dir.isDirectory() && (!volumeExists() || !dir.mkdirs()))
 			throw new InstallException("cannot create " + dir);
+	}
+
+	/**
+	 * Whether the server and volume (or drive) of a "netware://Servers/..." location are under
+	 * the network root; true for other paths. Nothing is made for a location on a missing one.
+	 */
+	public boolean volumeExists()
+	{
+		String[] parts = parts(netPath());
+		return parts == null || parts.length < 2 || !parts[0].equalsIgnoreCase("Servers")
+			|| new FileLocation(NETWARE + String.join("/", Arrays.copyOf(parts, Math.min(parts.length, 4)))).getFile("").isDirectory();
 	}
 
 	public void unlink(String name) throws InstallException

@@ -33,6 +33,7 @@ public class CobraInstallTest
 	public void startWizard() throws Exception
 	{
 		System.setProperty("netware.root", network.getRoot().getPath());
+		network.newFolder("Servers", "FS1", "FileSystem", "SYS");
 		new Driver("deploy/data/cobra.profile", null).start();
 		pm = Driver.getInstance().getPM();
 	}
@@ -46,7 +47,7 @@ public class CobraInstallTest
 	{
 		Gui.waitForEnd();
 		TreeSet<String> files = new TreeSet<>();
-		File sys = new File(network.getRoot(), "SERVERS/FS1/FILESYSTEM/SYS");
+		File sys = new File(network.getRoot(), "Servers/FS1/FileSystem/SYS");
 		for (String dir : new String[] { "SYSTEM", "WEB/DOCS", "ETC/DNS" })
 		{
 			String[] names = new File(sys, dir).list();
@@ -82,6 +83,17 @@ public class CobraInstallTest
 		});
 		Gui.run(pm::next);
 		assertEquals(new TreeSet<>(Arrays.asList("HTTPD.NLM", "INDEX.HTM")), installed());
+	}
+
+	@Test
+	public void aServerThatIsNotThereGetsNothing() throws Exception
+	{
+		assertTrue(new File(network.getRoot(), "Servers/FS1").renameTo(new File(network.getRoot(), "Servers/FS2")));
+		Gui.run(pm::next);
+		Gui.waitForBox("Server Install");
+		Gui.answer("OK").join();
+		Gui.waitForEnd();
+		assertEquals("[FS2]", Arrays.toString(new File(network.getRoot(), "Servers").list()));
 	}
 
 	@Test

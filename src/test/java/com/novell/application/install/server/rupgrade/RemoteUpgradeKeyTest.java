@@ -49,7 +49,7 @@ public class RemoteUpgradeKeyTest
 		System.setProperty("user.dir", new File(network.getRoot(), "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD/PRODUCTS/RUPGRADE").getPath());
 		Gui.run(pm::next);
 		Gui.waitForBox("Licence Key File Needed");
-		assertEquals("[CLIBAUX.NLM, DSI.NLM, INSTALL.NLM, MIGLIB.NLM]", files("FileSystem/SYS/SYSTEM"));
+		assertEquals("[CLIBAUX.NLM, DSI.NLM, INSTALL.NLM, MIGLIB.NLM, RU]", files("FileSystem/SYS/SYSTEM"));
 		assertEquals("[ACCUPG.ICS, HDETECT.NLM, NWIHW.NLM]", files("FileSystem/SYS/SYSTEM/RU"));
 		assertEquals("[NWI.NLM]", files("DOS/C/NWSERVER"));
 		Gui.answer("OK").join();
@@ -58,13 +58,9 @@ public class RemoteUpgradeKeyTest
 		assertFalse(new File(network.getRoot(), "Servers/FS2/FileSystem/SYS/SYSTEM/RU/upgd.txt").exists());
 	}
 
-	/** The names of the files in the folder of FS2. */
+	/** The names in the folder of FS2. */
 	private String files(String folder)
 	{
-		TreeSet<String> names = new TreeSet<>();
-		for (File file : new File(network.getRoot(), "Servers/FS2/" + folder).listFiles())
-			if (file.isFile())
-				names.add(file.getName());
-		return names.toString();
+		return new TreeSet<>(Arrays.asList(new File(network.getRoot(), "Servers/FS2/" + folder).list())).toString();
 	}
 }

@@ -1,12 +1,18 @@
 package com.novell.application.install;
 
+import com.novell.application.install.util.LoginPrompter;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -15,55 +21,70 @@ import javax.swing.SwingUtilities;
  */
 public class Gui
 {
-	/** The dialog answer() last pressed a button of. */
-	public static volatile Window answered;
-
 	/** Runs the step on the event thread and waits for it (and for any modal box it opens). */
 	public static void run(Runnable step) throws Exception
 	{
 		SwingUtilities.invokeAndWait(step);
 	}
 
-	/**
-	 * Presses the button labelled text in the next dialog that shows one, from another thread;
-	 * join() the returned thread to wait for it.
-	 */
-	public static Thread answer(String text)
+	/** answer(null, text, null) */
+	public static Future<JDialog> answer(String text)
 	{
-		Thread answerer = new Thread(() -> {
-			long end = System.currentTimeMillis() + 20000;
-			while (System.currentTimeMillis() < end)
-			{
-				for (Window window : Window.getWindows())
-				{
-					AbstractButton button = window instanceof JDialog && window.isShowing()
-						? find(window, AbstractButton.class, b -> text.equals(b.getText())) : null;
-					if (button != null)
-					{
-						answered = window;
-						SwingUtilities.invokeLater(button::doClick);
-						return;
-					}
-				}
-				pause(100);
-			}
-			throw new AssertionError("no dialog with " + text);
-		});
-		answerer.start();
-		return answerer;
+		return answer(null, text, null);
 	}
 
 	/**
-	 * Waits for a showing dialog with the title, other than the one answer() last pressed a
-	 * button of.
+	 * From another thread, waits for the next box titled title (any, if null) that shows the
+	 * button labelled text, runs fill (if any) with it on the event thread, and presses the
+	 * button. get() waits until the press is done, gives the box, and throws what went wrong.
 	 */
-	public static void waitForBox(String title)
+	public static Future<JDialog> answer(String title, String text, Consumer<JDialog> fill)
 	{
-		for (int i = 0; i < 300; i++, pause(100))
+		FutureTask<JDialog> answer = new FutureTask<>(() -> {
+			AbstractButton button = button(title, text);
+			JDialog box = (JDialog) SwingUtilities.getWindowAncestor(button);
+			try
+			{
+				if (fill != null)
+					run(() -> fill.accept(box));
+			}
+			finally
+			{
+				SwingUtilities.invokeLater(button::doClick);
+			}
+			run(() -> { });
+			return box;
+		});
+		new Thread(answer).start();
+		return answer;
+	}
+
+	/** Logs in to the target, once in a JVM, as the program's login prompts will ask. */
+	public static void login(String target) throws Exception
+	{
+		Future<JDialog> login = answer("OK");
+		new LoginPrompter().login(target);
+		login.get();
+	}
+
+	/** Waits for a showing box titled title (any, if null) with the button labelled text. */
+	public static AbstractButton button(String title, String text) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100))
 			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window != answered && window.isShowing() && title.equals(((JDialog) window).getTitle()))
-					return;
-		throw new AssertionError("no box " + title);
+				if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle())))
+				{
+					AbstractButton button = find(window, AbstractButton.class, b -> text.equals(b.getText()));
+					if (button != null)
+						return button;
+				}
+		throw new AssertionError("no box " + title + " with " + text);
+	}
+
+	/** The message of a box. */
+	public static String text(Window box)
+	{
+		return find(box, JTextArea.class, a -> true).getText();
 	}
 
 	/** The first component of the type under root that the test accepts, or null. */
@@ -84,21 +105,9 @@ public class Gui
 	/** Waits until the wizard has closed its window (after Cancel or the install). */
 	public static void waitForEnd() throws Exception
 	{
-		long end = System.currentTimeMillis() + 30000;
-		while (Driver.getInstance().getDriverUI().isDisplayable() && System.currentTimeMillis() < end)
-			pause(100);
+		for (long end = System.currentTimeMillis() + 30000; Driver.getInstance().getDriverUI().isDisplayable()
+			&& System.currentTimeMillis() < end; Thread.sleep(100))
+			;
 		run(() -> { });
-	}
-
-	private static void pause(long millis)
-	{
-		try
-		{
-			Thread.sleep(millis);
-		}
-		catch (InterruptedException e)
-		{
-			throw new RuntimeException(e);
-		}
 	}
 }

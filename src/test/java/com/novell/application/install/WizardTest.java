@@ -1,19 +1,20 @@
 package com.novell.application.install;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.novell.application.install.util.ResponseFile;
-
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.util.concurrent.Future;
 
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,111 +22,48 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The wizard's buttons on a product of four pages: the second is not displayable, the first
- * has an advanced page.
+ * The wizard's buttons on the directory update (deploy/data/updatends.profile, update mode) over
+ * the sample network: the server page has an Advanced page, and the pages after it are hidden
+ * when no server needs the update.
  */
 public class WizardTest
 {
-	static List<String> calls = new ArrayList<>();
-
-	static class Page extends PropertyPanel
-	{
-		boolean refuseNext;
-
-		Page(String name)
-		{
-			super(name, "typicalpanel.html", name);
-		}
-
-		public void onTop(boolean forward)
-		{
-			calls.add(getPanelName() + ".onTop(" + forward + ")");
-		}
-
-		public boolean onNext()
-		{
-			calls.add(getPanelName() + ".onNext");
-			return !refuseNext;
-		}
-
-		public boolean onCancel()
-		{
-			calls.add(getPanelName() + ".onCancel");
-			return true;
-		}
-	}
-
-	public static class Product extends InstallProduct
-	{
-		Page one = new Page("One");
-
-		public void registerSettingsPanels(PanelManager pm)
-		{
-			Page two = new Page("Two");
-			two.setDisplayableInWizard(false);
-			pm.addPanel(getIDName(), one);
-			pm.addPanel(getIDName(), two);
-			pm.addPanel(getIDName(), new Page("Three"));
-			pm.addPanel(getIDName(), "One", new Page("Advanced"));
-		}
-
-		public void saveSettingsToResponseFile()
-		{
-			Driver.getInstance().getResponseFile().putString("Test", "Saved", "yes");
-			calls.add("save");
-		}
-
-		public void applySettings()
-		{
-			calls.add("apply");
-		}
-
-		public void preInstallValidate(InstallLocationProxy target)
-		{
-			calls.add("validate");
-		}
-
-		public int install(InstallLocationProxy target)
-		{
-			calls.add("install");
-			return 0;
-		}
-	}
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private File response;
 	private PanelManager pm;
+	private WizardFrame frame;
 
 	@Before
 	public void startWizard() throws Exception
 	{
-		calls.clear();
-		response = new File(folder.getRoot(), "test.rsp");
-		new Driver("src/test/resources/wizard.profile", response.getPath()).start();
+		System.setProperty("netware.root", "stubs/network");
+		response = new File(folder.getRoot(), "updatends.rsp");
+		Files.copy(new File("deploy/data/updatends.rsp").toPath(), response.toPath());
+		new Driver("deploy/data/updatends.profile", response.getPath()).start();
 		pm = Driver.getInstance().getPM();
+		frame = Driver.getInstance().getDriverUI();
+	}
+
+	private void search(String context) throws Exception
+	{
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JTextField.class, f -> true).setText(context));
+		Gui.run(pm::next);
 	}
 
 	@Test
-	public void buttonsWalkTheDisplayablePagesAndFinishRunsTheProduct() throws Exception
+	public void buttonsWalkTheDisplayablePagesAndCancelSavesNothing() throws Exception
 	{
-		WizardFrame frame = Driver.getInstance().getDriverUI();
 		assertFalse(frame.back.isEnabled());
-		assertTrue(frame.advanced.isEnabled());
-		((Page) pm.getCurrentPanel()).refuseNext = true;
-		Gui.run(pm::next);
-		assertEquals("One", pm.getCurrentPanel().getPanelName());
-		((Page) pm.getCurrentPanel()).refuseNext = false;
-		Gui.run(pm::next);
-		assertEquals("Three", pm.getCurrentPanel().getPanelName());
 		assertFalse(frame.advanced.isEnabled());
-		Gui.run(pm::back);
-		assertEquals("One", pm.getCurrentPanel().getPanelName());
-
-		Thread ok = Gui.answer("OK");
+		search("ACME/ENG.ACME");
+		assertEquals("Server4xInfoUI", pm.getCurrentPanel().getPanelName());
+		assertTrue(frame.back.isEnabled());
+		assertTrue(frame.advanced.isEnabled());
+		Future<JDialog> ok = Gui.answer("OK");
 		Gui.run(pm::advanced);
-		ok.join();
+		ok.get();
 
 		Gui.run(pm::help);
 		JEditorPane help = null;
@@ -133,25 +71,24 @@ public class WizardTest
 			if (window instanceof JFrame && window != frame && window.isShowing())
 				help = Gui.find(window, JEditorPane.class, p -> p.getPage() != null);
 		assertNotNull(help);
-		assertTrue(help.getPage().toString().endsWith("help/typicalpanel.html"));
+		assertTrue(help.getPage().toString().endsWith("help/" + pm.getCurrentPanel().getHelpFile()));
 
-		Gui.run(pm::next);
-		Gui.run(pm::next);
+		Gui.run(pm::back);
+		assertEquals("ServerSearchUI", pm.getCurrentPanel().getPanelName());
+		Gui.run(pm::cancel);
 		Gui.waitForEnd();
-		assertEquals("[One.onTop(true), One.onNext, One.onNext, Three.onTop(true), One.onTop(false), "
-			+ "Advanced.onTop(true), Advanced.onNext, One.onNext, Three.onTop(true), Three.onNext, "
-			+ "save, apply, validate, install]", calls.toString());
-		ResponseFile saved = new ResponseFile(response.getPath());
-		saved.initialize(false, true);
-		assertEquals("yes", saved.getString("Test", "Saved"));
+		assertArrayEquals(Files.readAllBytes(new File("deploy/data/updatends.rsp").toPath()), Files.readAllBytes(response.toPath()));
 	}
 
 	@Test
-	public void cancelEndsTheWizardWithoutInstalling() throws Exception
+	public void nextSkipsHiddenPagesToTheEnd() throws Exception
 	{
-		Gui.run(pm::cancel);
+		Future<JDialog> none = Gui.answer("OK");
+		search("ACME/ACME");
+		assertEquals("None of the servers found needs an update.", Gui.text(none.get()));
+		Gui.run(pm::next);
 		Gui.waitForEnd();
-		assertEquals("[One.onTop(true), One.onCancel]", calls.toString());
-		assertFalse(response.exists());
+		assertFalse(frame.isDisplayable());
+		assertEquals("Server4xInfoUI", pm.getCurrentPanel().getPanelName());
 	}
 }

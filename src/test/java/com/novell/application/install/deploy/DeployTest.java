@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.InstallProduct;
-import com.novell.application.install.ui.MultiLineLabel;
 import com.novell.application.install.util.PropertiesMsgFile;
 import com.novell.application.install.util.ResponseFile;
 
@@ -20,9 +20,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -32,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The deploy launcher on a deployment folder of its own (src/test/resources/deploy).
+ * The deploy launcher on the shipped deployment folder deploy/.
  */
 public class DeployTest
 {
@@ -53,6 +55,9 @@ public class DeployTest
 	public void launcherShowsTreeAndStartsWizard() throws Exception
 	{
 		File root = deployment();
+		// the IP configuration's profile starts a product that ends by itself
+		Files.writeString(new File(folder, "data/ipconfig.profile").toPath(),
+			"[Profile]\nProduct=com.novell.application.install.deploy.DeployTest$Started\nName=Started Product\n");
 		dk_main.main(new String[] { folder.getPath() });
 		dk_main dk = dk_main.getCurrentInstance();
 		assertEquals("Welcome", dk.title.getText());
@@ -63,21 +68,16 @@ public class DeployTest
 		assertFalse(dk.next.isEnabled());
 
 		DefaultMutableTreeNode top = (DefaultMutableTreeNode) dk.tree.getModel().getRoot();
-		assertEquals("ROOT(Servers(Install,Tools(Check,Setup)),Documents(Readme))", shape(top));
-		assertIcon(dk_main.folderIcon, top, 0);
-		assertIcon(dk_main.nisIcon, top, 0, 0);
-		assertIcon(dk_main.folderIcon, top, 0, 1);
-		assertIcon(dk_main.exeIcon, top, 0, 1, 0);
-		assertIcon(dk_main.nisIcon, top, 0, 1, 1);
-		assertIcon(dk_main.docIcon, top, 1, 0);
+		assertEquals("ROOT(Servers(Server Install,Remote Server Upgrade,IP Configuration,Update Licensing Services),"
+			+ "Directory Services(Update NDS,Prepare NDS))", shape(top));
+		assertIcon(dk_main.folderIcon, top, 1);
+		assertIcon(dk_main.nisIcon, top, 1, 0);
 
-		select(dk, top, 0, 1);
-		assertEquals("Server tools.", dk.description.getText());
+		select(dk, top, 1);
+		assertEquals("Updates the directory services of a tree's servers.", dk.description.getText());
 		assertFalse(dk.launch.isEnabled());
-		select(dk, top, 0, 1, 0);
-		assertEquals("Checks the servers.", dk.description.getText());
-		select(dk, top, 0, 0);
-		assertEquals("Installs the test product.", dk.description.getText());
+		select(dk, top, 0, 2);
+		assertTrue(dk.description.getText().startsWith("Detects the network cards of FS1"));
 		Gui.run(dk.launch::doClick);
 
 		File started = new File(folder, "data/started.properties");
@@ -99,52 +99,46 @@ public class DeployTest
 	{
 		deployment();
 		Files.delete(new File(folder, "license/DM_lic.txt").toPath());
+		Files.delete(new File(folder, "data/rupgrade.profile").toPath());
 		dk_main.main(new String[] { folder.getPath() });
 		dk_main dk = dk_main.getCurrentInstance();
 		Gui.run(dk.next::doClick);
 		assertEquals("Products", dk.title.getText());
-		select(dk, (DefaultMutableTreeNode) dk.tree.getModel().getRoot(), 0, 1, 1);
-		Thread t = Gui.answer("OK");
+		select(dk, (DefaultMutableTreeNode) dk.tree.getModel().getRoot(), 0, 1);
+		Future<JDialog> ok = Gui.answer("OK");
 		Gui.run(dk.launch::doClick);
-		t.join();
-		assertEquals("The profile setup.profile is not in the data folder.",
-			Gui.find(Gui.answered, MultiLineLabel.class, l -> true).getText());
+		assertEquals("The profile rupgrade.profile is not in the data folder.", Gui.text(ok.get()));
 	}
 
 	@Test
 	public void lookupsByTreePath() throws Exception
 	{
-		deployment();
-		PropertiesMsgFile.setFolder(folder);
-		ResponseFile in = new ResponseFile(new File(folder, TreeInformation.DEFAULT_INPUT_FILE).getPath());
+		PropertiesMsgFile.setFolder(new File("deploy"));
+		ResponseFile in = new ResponseFile("deploy/" + TreeInformation.DEFAULT_INPUT_FILE);
 		in.initialize(false, true);
 		TreeInformation info = new TreeInformation(in);
 
-		TreePath option = new TreePath(new Object[] { "ROOT", "Servers", "Tools", "Check" });
-		assertEquals("Check", info.findOption(option).getName());
-		assertEquals("check.sh", info.findOption(option).getFileName());
-		assertEquals("Tools", info.findProduct(option).getName());
-		assertEquals("Checks the servers.", info.getDescription(option));
-		assertEquals("Server tools.", info.getDescription(option.getParentPath()));
-		assertEquals("Server products.", info.getDescription(option.getParentPath().getParentPath()));
-		assertEquals("started.rsp", info.findProduct("Servers", "Install").getInputRspFileName());
-		assertEquals("setup.profile", info.findOption("Servers", "Tools", "Setup").getProfile());
+		TreePath product = new TreePath(new Object[] { "ROOT", "Directory Services", "Prepare NDS" });
+		assertEquals("Prepare NDS", info.findProduct(product).getName());
+		assertEquals("updatends.profile", info.findProduct(product).getProfile());
+		assertEquals("preparends.rsp", info.findProduct("Directory Services", "Prepare NDS").getInputRspFileName());
+		assertTrue(info.getDescription(product).startsWith("Runs the repair module"));
+		assertEquals("Updates the directory services of a tree's servers.", info.getDescription(product.getParentPath()));
 
 		assertNull(info.getDescription(new TreePath("ROOT")));
-		assertNull(info.findProduct(new TreePath(new Object[] { "ROOT", "Servers" })));
-		assertNull(info.findOption(option.getParentPath()));
-		assertNull(info.findProduct(new TreePath(new Object[] { "ROOT", "Documents", "Tools" })));
-		assertNull(info.findOption(new TreePath(new Object[] { "ROOT", "Servers", "Install", "Check" })));
-		assertNull(info.getDescription(new TreePath(new Object[] { "ROOT", "Other", "Tools" })));
+		assertNull(info.findProduct(product.getParentPath()));
+		assertNull(info.findOption(product));
+		assertNull(info.findProduct(new TreePath(new Object[] { "ROOT", "Servers", "Prepare NDS" })));
+		assertNull(info.getDescription(new TreePath(new Object[] { "ROOT", "Other", "Prepare NDS" })));
 	}
 
 	/**
-	 * Copies the test deployment folder and makes a network root; returns the network root.
+	 * Copies deploy/ and makes a network root; returns the network root.
 	 */
 	private File deployment() throws Exception
 	{
 		folder = temp.newFolder("deploy");
-		Path from = new File(DeployTest.class.getResource("/deploy").toURI()).toPath();
+		Path from = new File("deploy").toPath();
 		for (Path p : Files.walk(from).collect(Collectors.toList()))
 			if (!p.equals(from))
 				Files.copy(p, folder.toPath().resolve(from.relativize(p).toString()));

@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
 
+import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -92,9 +94,9 @@ public class UpdateNDSTest
 	/** Presses Next, answering the box it opens with OK. */
 	private void nextAnswering() throws Exception
 	{
-		Thread t = Gui.answer("OK");
+		Future<JDialog> t = Gui.answer("OK");
 		Gui.run(pm::next);
-		t.join();
+		t.get();
 	}
 
 	private List<String> rows() throws Exception
@@ -136,7 +138,7 @@ public class UpdateNDSTest
 	{
 		SwingUtilities.invokeLater(pm::advanced);
 		for (String press : presses)
-			Gui.answer(press).join();
+			Gui.answer(press).get();
 		Gui.run(() -> { });
 	}
 

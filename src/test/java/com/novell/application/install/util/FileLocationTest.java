@@ -8,19 +8,17 @@ import static org.junit.Assert.fail;
 
 import com.novell.application.install.Gui;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -139,13 +137,12 @@ public class FileLocationTest
 	public void validateAsksTheLoginOnceAndTheDiskForMissingFolders() throws Exception
 	{
 		FileLocation first = new FileLocation("netware://Trees/T/FS2_SYS.OU1.O", new LoginPrompter(), null);
-		Throwable[] failure = new Throwable[1];
-		Thread t = press("OK", box -> {
+		Future<JDialog> t = Gui.answer(null, "OK", box -> {
 			Gui.find(box, JTextField.class, f -> f.getText().isEmpty()).setText("ADMIN");
 			Gui.find(box, JTextField.class, f -> f.getText().isEmpty()).setText("O");
-		}, failure);
+		});
 		assertTrue(first.validate(true, false));
-		t.join();
+		t.get();
 		assertEquals("ADMIN", first.getUser());
 		assertEquals("O", first.getUserContext());
 		FileLocation second = new FileLocation("netware://Trees/T/OU1.O", new LoginPrompter(), null);
@@ -161,7 +158,7 @@ public class FileLocationTest
 		catch (InstallCancelException e)
 		{
 		}
-		t.join();
+		t.get();
 
 		assertFalse(new FileLocation("netware://Trees/T/NOPE.O", new LoginPrompter(), null).validate(false, false));
 		assertFalse(new FileLocation("netware://Servers/FS1/FileSystem/VOL1").validate(false, false));
@@ -178,11 +175,10 @@ public class FileLocationTest
 		catch (InstallCancelException e)
 		{
 		}
-		t.join();
-		t = press("OK", box -> disk.mkdir(), failure);
+		t.get();
+		t = Gui.answer(null, "OK", box -> disk.mkdir());
 		assertTrue(new FileLocation(disk.getPath(), null, new DiskPrompter()).validate(false, false));
-		t.join();
-		assertNull(failure[0]);
+		t.get();
 	}
 
 	@Test
@@ -277,55 +273,8 @@ public class FileLocationTest
 	/** Browses; check runs on the event thread while the browser shows, then button is pressed. */
 	private static void browse(Browser browser, String button, Consumer<JTree> check) throws Exception
 	{
-		Throwable[] failure = new Throwable[1];
-		Thread t = press(button, box -> check.accept(Gui.find(box, JTree.class, x -> true)), failure);
+		Future<JDialog> t = Gui.answer(null, button, box -> check.accept(Gui.find(box, JTree.class, x -> true)));
 		Gui.run(browser::browse);
-		t.join();
-		if (failure[0] != null)
-			throw new AssertionError(failure[0]);
-	}
-
-	/**
-	 * Presses button in the next dialog after before ran on the event thread; join() the thread.
-	 * What before throws is kept in failure[0].
-	 */
-	private static Thread press(String button, Consumer<JDialog> before, Throwable[] failure)
-	{
-		Thread t = new Thread(() -> {
-			try
-			{
-				JDialog box = dialog();
-				SwingUtilities.invokeAndWait(() -> {
-					try
-					{
-						before.accept(box);
-					}
-					catch (Throwable e)
-					{
-						failure[0] = e;
-					}
-					Gui.find(box, AbstractButton.class, b -> button.equals(b.getText())).doClick();
-				});
-			}
-			catch (Exception e)
-			{
-				failure[0] = e;
-			}
-		});
-		t.start();
-		return t;
-	}
-
-	/** The next dialog that shows. */
-	private static JDialog dialog() throws InterruptedException
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog");
+		t.get();
 	}
 }

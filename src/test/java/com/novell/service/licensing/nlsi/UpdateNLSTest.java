@@ -8,7 +8,6 @@ import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -17,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -112,25 +110,6 @@ public class UpdateNLSTest
 		Gui.run(pm::next);
 	}
 
-	/** Waits for the box titled title that has the button, and returns the button. */
-	private static AbstractButton button(String title, String text) throws Exception
-	{
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-				{
-					AbstractButton b = Gui.find(w, AbstractButton.class, x -> text.equals(x.getText()));
-					if (b != null)
-						return b;
-				}
-		throw new AssertionError("no box " + title + " with " + text);
-	}
-
-	private static void answer(String title, String text) throws Exception
-	{
-		Gui.run(button(title, text)::doClick);
-	}
-
 	private boolean updated(String server)
 	{
 		return exists("Servers/" + server + "/FileSystem/SYS/SYSTEM/NLSLSP.NLM");
@@ -186,8 +165,8 @@ public class UpdateNLSTest
 		replicas("FS2.O;1", "FS3.O;1", "FS1.O;0");
 		search();
 		Gui.run(pm::next);
-		answer("DS.NLM Too Old", "OK");
-		answer("CLIB.NLM Too Old", "OK");
+		Gui.answer("DS.NLM Too Old", "OK", null).get();
+		Gui.answer("CLIB.NLM Too Old", "OK", null).get();
 		Gui.waitForEnd();
 		assertTrue(updated("FS1"));
 		assertFalse(updated("FS2"));
@@ -202,8 +181,8 @@ public class UpdateNLSTest
 		replicas("FS1.O;0", "FS2.O;1");
 		search();
 		Gui.run(pm::next);
-		answer("Low Disk Space", "Yes");
-		answer("Low Disk Space", "No");
+		Gui.answer("Low Disk Space", "Yes", null).get();
+		Gui.answer("Low Disk Space", "No", null).get();
 		Gui.waitForEnd();
 		assertTrue(updated("FS1"));
 		assertFalse(updated("FS2"));
@@ -218,9 +197,9 @@ public class UpdateNLSTest
 		search();
 		Gui.run(pm::next);
 		// while FS2's version box holds the install, Cancel in the progress window
-		AbstractButton ok = button("DS.NLM Too Old", "OK");
-		SwingUtilities.invokeLater(button("Installing", "Cancel")::doClick);
-		answer("Installing", "Yes");
+		AbstractButton ok = Gui.button("DS.NLM Too Old", "OK");
+		SwingUtilities.invokeLater(Gui.button("Installing", "Cancel")::doClick);
+		Gui.answer("Installing", "Yes", null).get();
 		SwingUtilities.invokeLater(ok::doClick);
 		Gui.waitForEnd();
 		assertFalse(updated("FS1"));

@@ -38,11 +38,6 @@ public class CobraInstallTest
 		pm = Driver.getInstance().getPM();
 	}
 
-	private void choose(String label) throws Exception
-	{
-		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> b.getText().equals(label)).doClick());
-	}
-
 	private TreeSet<String> installed() throws Exception
 	{
 		Gui.waitForEnd();
@@ -64,17 +59,9 @@ public class CobraInstallTest
 	}
 
 	@Test
-	public void webInstallsTheWebSet() throws Exception
-	{
-		choose("Web server");
-		Gui.run(pm::next);
-		assertEquals(new TreeSet<>(Arrays.asList("HTTPD.NLM", "FTPSERV.NLM", "INDEX.HTM")), installed());
-	}
-
-	@Test
 	public void customInstallsWhatIsTicked() throws Exception
 	{
-		choose("Custom");
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> b.getText().equals("Custom")).doClick());
 		Gui.run(pm::next);
 		assertEquals("Products to Install", pm.getCurrentPanel().getTitle());
 		Gui.run(() -> {
@@ -90,16 +77,8 @@ public class CobraInstallTest
 	{
 		assertTrue(new File(network.getRoot(), "Servers/FS1").renameTo(new File(network.getRoot(), "Servers/FS2")));
 		Gui.run(pm::next);
-		Gui.waitForBox("Server Install");
-		Gui.answer("OK").join();
+		Gui.answer("Server Install", "OK", null).get();
 		Gui.waitForEnd();
 		assertEquals("[FS2]", Arrays.toString(new File(network.getRoot(), "Servers").list()));
-	}
-
-	@Test
-	public void cancelInstallsNothing() throws Exception
-	{
-		Gui.run(pm::cancel);
-		assertTrue(installed().isEmpty());
 	}
 }

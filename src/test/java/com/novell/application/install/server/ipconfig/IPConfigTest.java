@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
-import com.novell.application.install.util.LoginPrompter;
 import com.novell.application.install.util.ResponseFile;
 
 import java.io.File;
@@ -23,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
 
 /**
  * The IP configuration, as the wizard runs it on a profile like deploy/data/ipconfig.profile, on
@@ -46,9 +46,7 @@ public class IPConfigTest
 	@BeforeClass
 	public static void login() throws Exception
 	{
-		Thread t = Gui.answer("OK");
-		new LoginPrompter().login("IPFS");
-		t.join();
+		Gui.login("IPFS");
 	}
 
 	@Before

@@ -12,7 +12,9 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +32,11 @@ public class RemoteUpgradeKeyTest
 	@Test
 	public void upgradeCopiesTheFilesAndKeepsAskingForTheKey() throws Exception
 	{
+		RemoteUpgradeTest.login();
 		PanelManager pm = RemoteUpgradeTest.startWizard(network.getRoot());
-		assertEquals("[Log In to the Staging Area]", RemoteUpgradeTest.boxes(pm::next, "secret").toString());
+		SwingUtilities.invokeLater(pm::next);
+		Gui.answer("Log In to the Staging Area", "OK", box -> Gui.find(box, JPasswordField.class, f -> true).setText("secret")).get();
+		Gui.run(() -> { });
 		assertEquals("Server to Upgrade", pm.getCurrentPanel().getTitle());
 		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JList.class, l -> true).setSelectedValue("FS2", false));
 		Gui.run(pm::next);
@@ -48,12 +53,12 @@ public class RemoteUpgradeKeyTest
 
 		System.setProperty("user.dir", new File(network.getRoot(), "Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD/PRODUCTS/RUPGRADE").getPath());
 		Gui.run(pm::next);
-		Gui.waitForBox("Licence Key File Needed");
+		Gui.button("Licence Key File Needed", "OK");
 		assertEquals("[CLIBAUX.NLM, DSI.NLM, INSTALL.NLM, MIGLIB.NLM, RU]", files("FileSystem/SYS/SYSTEM"));
 		assertEquals("[ACCUPG.ICS, HDETECT.NLM, NWIHW.NLM]", files("FileSystem/SYS/SYSTEM/RU"));
 		assertEquals("[NWI.NLM]", files("DOS/C/NWSERVER"));
-		Gui.answer("OK").join();
-		Gui.waitForBox("Licence Key File Needed");
+		Gui.answer("Licence Key File Needed", "OK", null).get();
+		Gui.button("Licence Key File Needed", "OK");
 		assertFalse(new File(network.getRoot(), "Servers/FS2/FileSystem/SYS/SYSTEM/RU/instvars.txt").exists());
 		assertFalse(new File(network.getRoot(), "Servers/FS2/FileSystem/SYS/SYSTEM/RU/upgd.txt").exists());
 	}

@@ -2,29 +2,21 @@ package com.novell.application.install.server.rupgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
 import com.novell.application.install.ui.FeButton;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Vector;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JPasswordField;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +33,12 @@ public class RemoteUpgradeTest
 
 	private PanelManager pm;
 
+	@BeforeClass
+	public static void login() throws Exception
+	{
+		Gui.login("FS1");
+	}
+
 	@Before
 	public void startWizard() throws Exception
 	{
@@ -49,7 +47,7 @@ public class RemoteUpgradeTest
 
 	/**
 	 * Makes the network under root, FS1 (5.00) with the staging area and FS2 (4.11), and starts
-	 * the wizard on it.
+	 * the wizard on it (after login()).
 	 */
 	static PanelManager startWizard(File root) throws Exception
 	{
@@ -91,7 +89,8 @@ public class RemoteUpgradeTest
 			RemoteUpgradeNode node = new RemoteUpgradeNode();
 			node.setDestLocation(c[0]);
 			DestinationServerStatusUI page = new DestinationServerStatusUI(node);
-			assertEquals(c[0], "[" + c[1] + "]", boxes(() -> page.onTop(true), null).toString());
+			SwingUtilities.invokeLater(() -> page.onTop(true));
+			assertEquals(c[0], c[1], Gui.text(Gui.answer("OK").get()));
 			assertFalse(c[0], nextEnabled());
 		}
 	}
@@ -100,8 +99,9 @@ public class RemoteUpgradeTest
 	public void aFolderWithoutTheCDIsNotAStagingArea() throws Exception
 	{
 		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JTextField.class, t -> true).setText("netware://Servers/FS1/FileSystem/SYS/STAGE/SERVER_CD"));
-		assertEquals("[This folder does not hold a copy of the server CD. Choose the folder that holds the SERVER_CD folder.]",
-			boxes(pm::next, null).toString());
+		SwingUtilities.invokeLater(pm::next);
+		assertEquals("This folder does not hold a copy of the server CD. Choose the folder that holds the SERVER_CD folder.",
+			Gui.text(Gui.answer("OK").get()));
 		assertEquals("Upgrade Source", pm.getCurrentPanel().getTitle());
 	}
 
@@ -114,52 +114,6 @@ public class RemoteUpgradeTest
 		assertEquals("5.10Z", page.getVersionString(5, 10, 26));
 		assertEquals("5.00", page.getVersionString(5, 0, 27));
 		assertEquals("n/a", page.getVersionString(-1, -1, -1));
-	}
-
-	/**
-	 * Runs the step and answers what it opens from another thread: a login prompt, the password
-	 * dialog (with password; its title is returned) and OK boxes (their texts are returned).
-	 */
-	static List<String> boxes(Runnable step, String password) throws Exception
-	{
-		List<String> texts = new Vector<>();
-		AtomicBoolean done = new AtomicBoolean();
-		Thread answerer = new Thread(() -> {
-			while (!done.get())
-			{
-				for (Window window : Window.getWindows())
-				{
-					AbstractButton ok = window instanceof JDialog && window.isShowing()
-						? Gui.find(window, AbstractButton.class, b -> "OK".equals(b.getText())) : null;
-					if (ok == null)
-						continue;
-					JPasswordField secret = Gui.find(window, JPasswordField.class, f -> true);
-					JTextField user = Gui.find(window, JTextField.class, f -> f.isEditable() && !(f instanceof JPasswordField));
-					JTextArea text = Gui.find(window, JTextArea.class, a -> true);
-					if (secret != null)
-					{
-						secret.setText(password);
-						texts.add(((JDialog) window).getTitle());
-					}
-					else if (user != null)
-					{
-						user.setText("ADMIN");
-						Gui.find(window, JTextField.class, f -> f != user).setText("ACME");
-					}
-					else
-						texts.add(text.getText());
-					SwingUtilities.invokeLater(ok::doClick);
-					while (window.isShowing())
-						pause();
-				}
-				pause();
-			}
-		});
-		answerer.start();
-		Gui.run(step);
-		done.set(true);
-		answerer.join();
-		return texts;
 	}
 
 	static boolean nextEnabled()
@@ -186,17 +140,5 @@ public class RemoteUpgradeTest
 	{
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes());
-	}
-
-	private static void pause()
-	{
-		try
-		{
-			Thread.sleep(100);
-		}
-		catch (InterruptedException e)
-		{
-			throw new RuntimeException(e);
-		}
 	}
 }

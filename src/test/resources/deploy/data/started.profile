@@ -1,3 +1,0 @@
-[Profile]
-Product=com.novell.application.install.deploy.DeployTest$Started
-Name=Started Product

@@ -1,3 +1,0 @@
-[Profile]
-Product=com.novell.application.install.WizardTest$Product
-Name=Test Product

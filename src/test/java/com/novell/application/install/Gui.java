@@ -5,10 +5,15 @@ import com.novell.application.install.util.LoginPrompter;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -100,6 +105,14 @@ public class Gui
 					return found;
 			}
 		return null;
+	}
+
+	/** Copies the folder from, with all below it, to the folder to. */
+	public static void copy(String from, File to) throws Exception
+	{
+		Path source = new File(from).toPath();
+		for (Path p : Files.walk(source).collect(Collectors.toList()))
+			Files.copy(p, to.toPath().resolve(source.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/** Waits until the wizard has closed its window (after Cancel or the install). */

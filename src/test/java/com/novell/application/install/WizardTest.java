@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The wizard's buttons on the directory update (deploy/data/updatends.profile, update mode) over
- * the sample network: the server page has an Advanced page, and the pages after it are hidden
+ * a copy of the sample network: the server page has an Advanced page, and the pages after it are hidden
  * when no server needs the update.
  */
 public class WizardTest
@@ -38,7 +38,8 @@ public class WizardTest
 	@Before
 	public void startWizard() throws Exception
 	{
-		System.setProperty("netware.root", "stubs/network");
+		System.setProperty("netware.root", folder.getRoot().getPath());
+		Gui.copy("stubs/network", folder.getRoot());
 		response = new File(folder.getRoot(), "updatends.rsp");
 		Files.copy(new File("deploy/data/updatends.rsp").toPath(), response.toPath());
 		new Driver("deploy/data/updatends.profile", response.getPath()).start();

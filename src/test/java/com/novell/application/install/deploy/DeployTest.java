@@ -17,7 +17,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.Future;
@@ -138,10 +137,7 @@ public class DeployTest
 	private File deployment() throws Exception
 	{
 		folder = temp.newFolder("deploy");
-		Path from = new File("deploy").toPath();
-		for (Path p : Files.walk(from).collect(Collectors.toList()))
-			if (!p.equals(from))
-				Files.copy(p, folder.toPath().resolve(from.relativize(p).toString()));
+		Gui.copy("deploy", folder);
 		File root = temp.newFolder("network");
 		System.setProperty("netware.root", root.getPath());
 		return root;

@@ -6,10 +6,6 @@ import com.novell.application.install.util.RemoteNLMProxy;
 
 import java.io.File;
 
-import javax.naming.NamingEnumeration;
-import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
-
 /**
  * A source or destination of an install: a FileLocation path.
  */
@@ -51,15 +47,14 @@ public class InstallLocation implements InstallLocationProxy
 			volume = volume.getParentFile();
 		try
 		{
-			Attribute free = RemoteNLMProxy.open(server).getAttributes("").get("Volume Free");
-			for (NamingEnumeration<?> e = free == null ? null : free.getAll(); e != null && e.hasMore(); )
+			for (String free : new RemoteNLMProxy(server).getValues("Volume Free"))
 			{
-				String[] value = String.valueOf(e.next()).trim().split("\\s+");
+				String[] value = free.trim().split("\\s+");
 				if (value.length == 2 && value[0].equalsIgnoreCase(volume.getName()))
 					return Long.parseLong(value[1]) * 1024 * 1024;
 			}
 		}
-		catch (NamingException | NumberFormatException e)
+		catch (NumberFormatException e)
 		{
 			throw new InstallException(server + ": " + e);
 		}

@@ -1,7 +1,6 @@
 package com.novell.application.install.util;
 
-import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
+import java.util.List;
 
 /**
  * Files to and from a server's DOS partition: "C:\NWSERVER" is the folder DOS/C/NWSERVER of
@@ -42,17 +41,10 @@ public class NetWareDos
 	 */
 	public String getDosCurrentWorkingPath() throws InstallException
 	{
-		try
-		{
-			Attribute a = RemoteNLMProxy.open(server).getAttributes("").get("Startup Directory");
-			if (a == null)
-				throw new InstallException(server + " does not answer its startup directory");
-			return String.valueOf(a.get());
-		}
-		catch (NamingException e)
-		{
-			throw new InstallException(server + ": " + e.getMessage());
-		}
+		List<String> values = new RemoteNLMProxy(server).getValues("Startup Directory");
+		if (values.isEmpty())
+			throw new InstallException(server + " does not answer its startup directory");
+		return values.get(0);
 	}
 
 	private FileLocation dos(String dir)

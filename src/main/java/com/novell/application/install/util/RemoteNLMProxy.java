@@ -1,6 +1,8 @@
 package com.novell.application.install.util;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
@@ -106,20 +108,31 @@ public class RemoteNLMProxy
 		}
 	}
 
-	private boolean has(String attribute, String value) throws InstallException
+	/**
+	 * The attribute's values as the server gives them.
+	 */
+	public List<String> getValues(String attribute) throws InstallException
 	{
+		List<String> values = new ArrayList<>();
 		try
 		{
-			Attribute values = context.getAttributes("").get(attribute);
-			for (NamingEnumeration<?> e = values == null ? null : values.getAll(); e != null && e.hasMore(); )
-				if (value.equalsIgnoreCase(String.valueOf(e.next())))
-					return true;
-			return false;
+			Attribute a = context.getAttributes("").get(attribute);
+			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
+				values.add(String.valueOf(e.next()));
 		}
 		catch (NamingException e)
 		{
 			throw new InstallException(server + ": " + e.getMessage());
 		}
+		return values;
+	}
+
+	private boolean has(String attribute, String value) throws InstallException
+	{
+		for (String v : getValues(attribute))
+			if (value.equalsIgnoreCase(v))
+				return true;
+		return false;
 	}
 
 	private void modify(int operation, String module) throws InstallException

@@ -9,7 +9,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
@@ -381,18 +380,7 @@ public class ServerProxy
 	 */
 	private List<String> raw(String name) throws InstallException
 	{
-		List<String> values = new ArrayList<>();
-		try
-		{
-			Attribute a = context.getAttributes("").get(name);
-			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
-				values.add(String.valueOf(e.next()));
-		}
-		catch (NamingException e)
-		{
-			throw new InstallException(server + ": " + e.getMessage());
-		}
-		return values;
+		return modules.getValues(name);
 	}
 
 	/**
@@ -442,16 +430,8 @@ public class ServerProxy
 	private List<String> values(String name) throws InstallException
 	{
 		List<String> values = new ArrayList<>();
-		try
-		{
-			Attribute a = context.getAttributes("").get(name);
-			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
-				values.add(String.valueOf(e.next()).trim().toUpperCase());
-		}
-		catch (NamingException e)
-		{
-			throw new InstallException(server + ": " + e.getMessage());
-		}
+		for (String value : raw(name))
+			values.add(value.trim().toUpperCase());
 		return values;
 	}
 

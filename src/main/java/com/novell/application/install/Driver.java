@@ -88,12 +88,16 @@ public class Driver
 	 */
 	public void start() throws Exception
 	{
-		Runnable open = () -> {
-			frame = new WizardFrame(product.getIDName());
-			product.initialize();
-			product.registerSettingsPanels(frame.pm);
-			frame.setVisible(true);
-			frame.pm.start();
+		Runnable open = new Runnable()
+		{
+			public void run()
+			{
+				frame = new WizardFrame(product.getIDName());
+				product.initialize();
+				product.registerSettingsPanels(frame.pm);
+				frame.setVisible(true);
+				frame.pm.start();
+			}
 		};
 		if (SwingUtilities.isEventDispatchThread())
 			open.run();
@@ -108,26 +112,30 @@ public class Driver
 	void finish()
 	{
 		frame.setEnabled(false);
-		new Thread(() -> {
-			try
+		new Thread(new Runnable()
+		{
+			public void run()
 			{
-				product.saveSettingsToResponseFile();
-				product.applySettings();
-				status = new InstallStatus(frame);
-				InstallLocation target = product.destination;
-				product.preInstallValidate(target);
-				status.setVisible(true);
-				product.install(target);
-				if (responseFile != null)
-					responseFile.save();
+				try
+				{
+					product.saveSettingsToResponseFile();
+					product.applySettings();
+					status = new InstallStatus(frame);
+					InstallLocation target = product.destination;
+					product.preInstallValidate(target);
+					status.setVisible(true);
+					product.install(target);
+					if (responseFile != null)
+						responseFile.save();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+					log.writeLogFile(Driver.this, 1, 3, String.valueOf(e));
+					new MessageBox(frame, product.getIDName(), String.valueOf(e.getMessage()));
+				}
+				end();
 			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-				log.writeLogFile(this, 1, 3, String.valueOf(e));
-				new MessageBox(frame, product.getIDName(), String.valueOf(e.getMessage()));
-			}
-			end();
 		}, "install").start();
 	}
 
@@ -136,12 +144,16 @@ public class Driver
 	 */
 	void end()
 	{
-		SwingUtilities.invokeLater(() -> {
-			if (status != null)
-				status.dispose();
-			frame.dispose();
-			if (exitAtEnd)
-				System.exit(0);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				if (status != null)
+					status.dispose();
+				frame.dispose();
+				if (exitAtEnd)
+					System.exit(0);
+			}
 		});
 	}
 

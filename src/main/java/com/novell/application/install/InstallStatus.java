@@ -6,6 +6,8 @@ import com.novell.application.install.util.PropertiesMsgFile;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -33,12 +35,16 @@ public class InstallStatus extends JDialog
 		super(owner, new PropertiesMsgFile().getMessage("InstallStatus.Title"), false);
 		PropertiesMsgFile mf = new PropertiesMsgFile();
 		FeButton cancel = new FeButton(mf.getMessage("FeButton.Cancel"));
-		cancel.addActionListener(e -> {
-			cancelStatus = ASKING;
-			MessageBox box = new MessageBox(owner, getTitle(), mf.getMessage("InstallStatus.CancelQuestion"),
-				MessageBox.BUTTONS_YESNO, MessageBox.ICON_QUESTION);
-			cancelStatus = box.display() == MessageBox.YES_BUTTON ? CANCELLED : RUNNING;
-			box.dispose();
+		cancel.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				cancelStatus = ASKING;
+				MessageBox box = new MessageBox(owner, getTitle(), mf.getMessage("InstallStatus.CancelQuestion"),
+					MessageBox.BUTTONS_YESNO, MessageBox.ICON_QUESTION);
+				cancelStatus = box.display() == MessageBox.YES_BUTTON ? CANCELLED : RUNNING;
+				box.dispose();
+			}
 		});
 		JPanel content = new JPanel(new BorderLayout(10, 10));
 		content.setBorder(new EmptyBorder(10, 10, 10, 10));

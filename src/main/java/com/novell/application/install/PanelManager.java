@@ -3,6 +3,8 @@ package com.novell.application.install;
 import com.novell.application.install.util.PropertiesMsgFile;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -138,11 +140,16 @@ public class PanelManager
 		JDialog dialog = new JDialog(frame, panel.getTitle(), true);
 		FeButton ok = new FeButton(mf.getMessage("FeButton.Ok"));
 		FeButton cancel = new FeButton(mf.getMessage("FeButton.Cancel"));
-		ok.addActionListener(e -> {
-			if (panel.onNext())
-				dialog.dispose();
-		});
-		cancel.addActionListener(e -> dialog.dispose());
+		ActionListener press = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				if (e.getSource() == cancel || panel.onNext())
+					dialog.dispose();
+			}
+		};
+		ok.addActionListener(press);
+		cancel.addActionListener(press);
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);

@@ -6,6 +6,8 @@ import com.novell.application.install.util.PropertiesMsgFile;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -18,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * The wizard's window: the page title, the current page, and the Back, Next, Cancel, Help and
@@ -40,14 +43,28 @@ public class WizardFrame extends JFrame
 	WizardFrame(String name)
 	{
 		super(name);
-		back.addActionListener(e -> pm.back());
-		next.addActionListener(e -> pm.next());
-		cancel.addActionListener(e -> pm.cancel());
-		help.addActionListener(e -> pm.help());
-		advanced.addActionListener(e -> pm.advanced());
+		ActionListener press = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				if (e.getSource() == back)
+					pm.back();
+				else if (e.getSource() == next)
+					pm.next();
+				else if (e.getSource() == cancel)
+					pm.cancel();
+				else if (e.getSource() == help)
+					pm.help();
+				else
+					pm.advanced();
+			}
+		};
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		for (FeButton button : new FeButton[] { advanced, help, back, next, cancel })
+		{
+			button.addActionListener(press);
 			buttons.add(button);
+		}
 		title.setFont(title.getFont().deriveFont(Font.BOLD, 16f));
 		title.setBorder(new EmptyBorder(10, 10, 10, 10));
 		page.setBorder(new EmptyBorder(0, 10, 0, 10));
@@ -81,9 +98,13 @@ public class WizardFrame extends JFrame
 	{
 		JEditorPane view = new JEditorPane();
 		view.setEditable(false);
-		view.addHyperlinkListener(e -> {
-			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
-				load(view, e.getURL());
+		view.addHyperlinkListener(new HyperlinkListener()
+		{
+			public void hyperlinkUpdate(HyperlinkEvent e)
+			{
+				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+					load(view, e.getURL());
+			}
 		});
 		load(view, url);
 		JFrame window = new JFrame(title);

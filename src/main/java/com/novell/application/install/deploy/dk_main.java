@@ -13,12 +13,12 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -30,6 +30,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -70,7 +72,13 @@ public class dk_main extends JFrame
 	public static void main(String[] args) throws Exception
 	{
 		File folder = new File(args.length > 0 ? args[0] : System.getProperty("user.dir"));
-		SwingUtilities.invokeAndWait(() -> new dk_main(folder).setVisible(true));
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				new dk_main(folder).setVisible(true);
+			}
+		});
 	}
 
 	dk_main(File folder)
@@ -103,19 +111,38 @@ public class dk_main extends JFrame
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		for (int row = 0; row < tree.getRowCount(); row++)
 			tree.expandRow(row);
-		tree.addTreeSelectionListener(e -> select(tree.getSelectionPath()));
+		tree.addTreeSelectionListener(new TreeSelectionListener()
+		{
+			public void valueChanged(TreeSelectionEvent e)
+			{
+				select(tree.getSelectionPath());
+			}
+		});
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree),
 			new JScrollPane(description));
 		split.setDividerLocation(300);
 		addPage(split, MF.getMessage("DK.TreeTitle"));
 
-		back.addActionListener(e -> show(current - 1));
-		next.addActionListener(e -> show(current + 1));
-		launch.addActionListener(e -> launch(selected()));
-		close.addActionListener(e -> dispose());
+		ActionListener press = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				if (e.getSource() == back)
+					show(current - 1);
+				else if (e.getSource() == next)
+					show(current + 1);
+				else if (e.getSource() == launch)
+					launch(selected());
+				else
+					dispose();
+			}
+		};
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		for (FeButton button : new FeButton[] { back, next, launch, close })
+		{
+			button.addActionListener(press);
 			buttons.add(button);
+		}
 		title.setFont(title.getFont().deriveFont(Font.BOLD, 16f));
 		title.setBorder(new EmptyBorder(10, 10, 10, 10));
 		pages.setBorder(new EmptyBorder(0, 10, 0, 10));
@@ -232,8 +259,10 @@ public class dk_main extends JFrame
 	 */
 	private static String absolute(String paths)
 	{
-		return Arrays.stream(paths.split(File.pathSeparator))
-			.map(path -> new File(path).getAbsolutePath()).collect(Collectors.joining(File.pathSeparator));
+		Vector<String> absolute = new Vector<>();
+		for (String path : paths.split(File.pathSeparator))
+			absolute.add(new File(path).getAbsolutePath());
+		return String.join(File.pathSeparator, absolute);
 	}
 
 	/**

@@ -35,16 +35,26 @@ public abstract class PleaseWaitAction
 		if (box.isModal())
 		{
 			// The box's own event loop keeps the wizard painted; the dispose is queued behind it.
-			Thread worker = new Thread(() -> {
-				try
+			Thread worker = new Thread(new Runnable()
+			{
+				public void run()
 				{
-					action();
+					try
+					{
+						action();
+					}
+					catch (Exception e)
+					{
+						failure[0] = e;
+					}
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							box.dispose();
+						}
+					});
 				}
-				catch (Exception e)
-				{
-					failure[0] = e;
-				}
-				SwingUtilities.invokeLater(box::dispose);
 			});
 			worker.start();
 			box.setVisible(true);

@@ -62,7 +62,13 @@ public class ResponseFile
 
 	public void putString(String section, String key, String value)
 	{
-		sections.computeIfAbsent(section, s -> new LinkedHashMap<>()).put(key, value);
+		Map<String, String> entries = sections.get(section);
+		if (entries == null)
+		{
+			entries = new LinkedHashMap<>();
+			sections.put(section, entries);
+		}
+		entries.put(key, value);
 	}
 
 	/**

@@ -8,6 +8,8 @@ import com.novell.application.install.util.InstallLocale;
 import com.novell.application.install.util.PropertiesMsgFile;
 
 import java.awt.GridLayout;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 
@@ -36,7 +38,13 @@ public class CobraInstallNode extends InstallProduct
 				{
 					InstallNode node = (InstallNode) getChild(i);
 					JCheckBox box = new JCheckBox(node.getIDName(), node.isSelected());
-					box.addItemListener(e -> node.setSelected(box.isSelected()));
+					box.addItemListener(new ItemListener()
+					{
+						public void itemStateChanged(ItemEvent e)
+						{
+							node.setSelected(box.isSelected());
+						}
+					});
 					add(box);
 				}
 			}

@@ -6,6 +6,7 @@ import com.novell.service.server.ServerVersions;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -235,7 +236,9 @@ public class ServerProxy
 			return 0;
 		}
 		List<String> entries = raw("Host Entry");
-		entries.removeIf(entry::equalsIgnoreCase);
+		for (Iterator<String> i = entries.iterator(); i.hasNext(); )
+			if (i.next().equalsIgnoreCase(entry))
+				i.remove();
 		entries.add(0, entry);
 		change(DirContext.REPLACE_ATTRIBUTE, "Host Entry", entries.toArray(new String[0]));
 		return 0;

@@ -4,8 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Makes the AUTH value that the upgrade is given for its login: the password is mixed with the
- * user name (upgradeConvert5), then written as hexadecimal digits (upgradeConvert6). Mixing
- * again with the same user name gives the password back.
+ * user name (upgradeConvert5), then written as hexadecimal digits (upgradeConvert6).
  */
 public class UpgradeLib
 {

@@ -6,10 +6,10 @@ import com.novell.service.server.ServerVersions;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
@@ -236,7 +236,9 @@ public class ServerProxy
 			return 0;
 		}
 		List<String> entries = raw("Host Entry");
-		entries.removeIf(entry::equalsIgnoreCase);
+		for (Iterator<String> i = entries.iterator(); i.hasNext(); )
+			if (i.next().equalsIgnoreCase(entry))
+				i.remove();
 		entries.add(0, entry);
 		change(DirContext.REPLACE_ATTRIBUTE, "Host Entry", entries.toArray(new String[0]));
 		return 0;
@@ -381,18 +383,7 @@ public class ServerProxy
 	 */
 	private List<String> raw(String name) throws InstallException
 	{
-		List<String> values = new ArrayList<>();
-		try
-		{
-			Attribute a = context.getAttributes("").get(name);
-			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
-				values.add(String.valueOf(e.next()));
-		}
-		catch (NamingException e)
-		{
-			throw new InstallException(server + ": " + e.getMessage());
-		}
-		return values;
+		return modules.getValues(name);
 	}
 
 	/**
@@ -442,16 +433,8 @@ public class ServerProxy
 	private List<String> values(String name) throws InstallException
 	{
 		List<String> values = new ArrayList<>();
-		try
-		{
-			Attribute a = context.getAttributes("").get(name);
-			for (NamingEnumeration<?> e = a == null ? null : a.getAll(); e != null && e.hasMore(); )
-				values.add(String.valueOf(e.next()).trim().toUpperCase());
-		}
-		catch (NamingException e)
-		{
-			throw new InstallException(server + ": " + e.getMessage());
-		}
+		for (String value : raw(name))
+			values.add(value.trim().toUpperCase());
 		return values;
 	}
 

@@ -8,7 +8,8 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Copies files between locations (see FileLocation for the path forms); a folder is not copied.
- * Missing destination folders are made below a server volume that is there. Each copy returns 0 when done and 1 when it failed.
+ * Missing destination folders are made below a server volume that is there. Each copy returns 0
+ * when done and 1 when it failed.
  */
 public class CopyEngine
 {
@@ -18,8 +19,10 @@ public class CopyEngine
 		File target = to.getFile(toName);
 		try
 		{
-			if (!source.isFile() || !to.volumeExists())
-				throw new FileNotFoundException(source.isFile() ? target.getPath() : source.getPath());
+			if (!source.isFile())
+				throw new FileNotFoundException(source.getPath());
+			if (!to.volumeExists())
+				throw new FileNotFoundException(target.getPath());
 			target.getParentFile().mkdirs();
 			Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return 0;

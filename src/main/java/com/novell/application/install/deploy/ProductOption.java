@@ -88,7 +88,7 @@ public class ProductOption implements TreeInformationInterface
 		// The type decides which key holds fileName and which shared icon is used. A missing type
 		// makes the option an NIS install.
 		type = rspFile.getString(productName, TYPE);
-		if (type == null || type == "")
+		if (type == null || type.equals(""))
 			type = NIS;
 		debugPrint("Type for " + productName + " is " + type);
 
@@ -134,11 +134,11 @@ public class ProductOption implements TreeInformationInterface
 		}
 
 		/* get the name */
+		// Name Key and Description Key hold message keys, not display text. Without a message
+		// file the key itself is the name.
+		msgKey = rspFile.getString(productName, PRODNAME);
 		if (msgFile != null) 
 		{
-			// Name Key and Description Key hold message keys, not display text. msgKey is only
-			// read here, so without a message file the name below ends up null.
-			msgKey = rspFile.getString(productName, PRODNAME);
 			description = msgFile.getMessage(rspFile.getString(productName, PRODDESC));
 		}
 

@@ -540,10 +540,11 @@ public class TreeInformation
     }
     
     /**
-     * Each call appends to the same model. A second call adds every category, product and option
-     * again.
+     * The first call fills the model from the categories; a later call returns it as it is.
      */
     public DefaultTreeModel getTreeRoot() {
+        if (nodes.getChildCount(nodes.getRoot()) > 0)
+            return nodes;
 
         Enumeration categoryElements   = categories.elements();
         Enumeration productElements    = null;

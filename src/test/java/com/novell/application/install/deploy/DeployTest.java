@@ -129,6 +129,13 @@ public class DeployTest
 		assertNull(info.findOption(product));
 		assertNull(info.findProduct(new TreePath(new Object[] { "ROOT", "Servers", "Prepare NDS" })));
 		assertNull(info.getDescription(new TreePath(new Object[] { "ROOT", "Other", "Prepare NDS" })));
+
+		// an option with no message file is named by its key
+		File plain = temp.newFile("plain.in");
+		Files.writeString(plain.toPath(), "[Option]\nName Key=Plain Option\n");
+		in = new ResponseFile(plain.getPath());
+		in.initialize(false, true);
+		assertEquals("Plain Option", new ProductOption(in, "Option").toString());
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class UTILResourceBundle_ja extends ListResourceBundle {
       { "OBJECT_REFERENCE_DN_ERROR_MSG", "新しいオブジェクトに対して識別名のリファレンス {0} を設定できません。" },
       { "OBJECT_DELETION_ERROR_TITLE", "オブジェクト削除エラー" },
       { "OBJECT_DELETION_ERROR_MSG", "新規オブジェクト {0} (名前 {1}) への識別名のリファレンスを作成できなかったため、オブジェクトを削除しようとしましたが、削除操作に失敗しました。このオブジェクトを手動で削除してください。" },
-      { "OBJECT_NAME_TOO_LONG_TITLE", "\"名前が長すぎます: %s\n\"" },
+      { "OBJECT_NAME_TOO_LONG_TITLE", "名前が長すぎます" },
       { "OBJECT_NAME_TOO_LONG_MSG", "名前 {0} は、{1} 文字の最大許容値を超えています。" },
       { "OBJECT_NAME_ALREADY_USED_TITLE", "オブジェクト名の矛盾" },
       { "OBJECT_NAME_ALREADY_USED_MSG", "名前 {0} を持つオブジェクトが選択されたコンテナにすでに存在します。同一コンテナ内のオブジェクトは、固有の名前を持つ必要があります。" },

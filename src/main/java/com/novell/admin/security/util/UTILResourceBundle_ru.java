@@ -63,7 +63,7 @@ public class UTILResourceBundle_ru extends ListResourceBundle{
 		/*20 */
 		{"RIGHT_BTN", "добавить"}, 
 		/*21 */
-		{"UP_BTN", "активен"}, 
+		{"UP_BTN", "Вверх"}, 
 		/*22 */
 		{"DOWN_BTN", "Вниз"},
 		/*23 */

@@ -38,7 +38,7 @@ public class UTILResourceBundle_zh_CN extends ListResourceBundle{
 		/* 6 */
 		{"OBJECT_DELETION_ERROR_MSG", "由于无法创建对新对象 {0}（名为 {1}）的判别名参照，尝试删除此对象。但删除操作失败。请手工删除此对象。"},
 		/* 7 */
-		{"OBJECT_NAME_TOO_LONG_TITLE", "\"名称太长：%s\n\""},
+		{"OBJECT_NAME_TOO_LONG_TITLE", "名称太长"},
 		/* 8 */
 		{"OBJECT_NAME_TOO_LONG_MSG", "名称 {0} 超出了最大允许长度（{1} 个字符）。"},
 		/* 9 */
@@ -66,9 +66,9 @@ public class UTILResourceBundle_zh_CN extends ListResourceBundle{
 		/*20 */
 		{"RIGHT_BTN", "添加"},
 		/*21 */
-		{"UP_BTN", "运行中"},
+		{"UP_BTN", "上移"},
 		/*22 */
-		{"DOWN_BTN", "停机"},
+		{"DOWN_BTN", "下移"},
 		/*23 */
 		{"BROWSE", "浏览"},
 		/*24 */

@@ -37,7 +37,7 @@ public class UTILResourceBundle_zh_TW extends ListResourceBundle{
 		/* 6 */
 		{"OBJECT_DELETION_ERROR_MSG", "因為無法建立此新物件 {0} 的辨識名稱參考 {1}，所以正在嘗試刪除此物件。但是刪除動作無法完成。請用手動方式來刪除此物件。"},
 		/* 7 */
-		{"OBJECT_NAME_TOO_LONG_TITLE", "\"名稱太長：%s\n\""},
+		{"OBJECT_NAME_TOO_LONG_TITLE", "名稱太長"},
 		/* 8 */
 		{"OBJECT_NAME_TOO_LONG_MSG", "名稱 {0} 超出  {1} 字元的最大允許長度。"},
 		/* 9 */

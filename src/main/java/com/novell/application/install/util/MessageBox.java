@@ -304,6 +304,8 @@ public class MessageBox extends JDialog implements ActionListener
 			case ICON_ERROR:
 				loadedImg = Toolkit.getDefaultToolkit().getImage(ICN_ERR);
 				break;
+			case ICON_NONE:
+				break;
 			default:
 				loadedImg = Toolkit.getDefaultToolkit().getImage(ICN_INF);
 				break;

@@ -9,6 +9,9 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -101,5 +104,15 @@ public class UtilTest
 		assertEquals("Nothing to fill", mf.getMessage("Plain", "unused"));
 		assertEquals("No.Such.Key", mf.getMessage("No.Such.Key"));
 		assertEquals("Some.Key", new PropertiesMsgFile("NoSuchFile").getMessage("Some.Key"));
+	}
+
+	@Test
+	public void frenchMessagesFillTheirPlaceholders()
+	{
+		ResourceBundle fr = ResourceBundle.getBundle("com.novell.admin.security.util.UTILResourceBundle", Locale.FRENCH);
+		assertTrue(MessageFormat.format(fr.getString("OBJECT_ALREADY_EXISTS_ERROR_MSG"), "Licence", "LSP")
+			.endsWith("Le nom de l'objet existant est LSP."));
+		assertTrue(MessageFormat.format(fr.getString("OBJECT_DELETION_ERROR_MSG"), "Utilisateur", "JEAN")
+			.startsWith("Étant donné qu'il est impossible de créer une référence de nom distinctif pour le nouvel objet Utilisateur nommé JEAN,"));
 	}
 }

@@ -413,7 +413,10 @@ public class UpdateNLSProduct extends InstallProduct
 					int yesno = lowMemMB.display();
 					lowMemMB.dispose();
 					if (yesno == 4)
+					{
+						cancelInstall(tree);
 						return 1;
+					}
 				}
 
 				// Copy the files
@@ -447,6 +450,7 @@ public class UpdateNLSProduct extends InstallProduct
 					if (copyError == 1)
 					{
 						// this must have come from a user cancel
+						cancelInstall(tree);
 						return 1;
 					}
 

@@ -186,6 +186,7 @@ public class UpdateNLSTest
 		Gui.waitForEnd();
 		assertTrue(updated("FS1"));
 		assertFalse(updated("FS2"));
+		assertTrue(read(".attributes").contains("Preferred Tree: OTHER"));
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class NLSListUI extends PropertyPanel implements ActionListener {
         updateServerBA = new boolean[servers.size()];
         for(int i = 0;i<servers.size();i++) {
             String version = (String)nlsVersions.elementAt(i);
-            version.trim();
+            version = version.trim();
             System.out.println("version is "+version);
 
             if(version.startsWith("5.0.2")) {

@@ -396,6 +396,7 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
             }
             catch(Exception e) {
               if(PRINT_DEBUG) System.out.println("exception reading products.dat on server "+servername);
+              pdbObj.close();
               nlsVersions.addElement("remove");
               continue;
             }

@@ -80,10 +80,12 @@ class TreeAndServerInfo
 		    "com.novell.service.nds.naming.NdsInitialContextFactory");
 		env.put(Context.PROVIDER_URL, tree);
 
-		NdsObject ref = (NdsObject) new InitialDirContext(env).lookup( startingContext );
+		InitialDirContext ctx = new InitialDirContext(env);
+		NdsObject ref = (NdsObject) ctx.lookup( startingContext );
 		// Each binding of the partition is taken as one replica, and its name is also used as the
 		// server name for the version check.
-		NamingEnumeration children = ref.getPartition("").listBindings("");
+		DirContext partition = ref.getPartition("");
+		NamingEnumeration children = partition.listBindings("");
 		while(children.hasMore())
         {
 			Binding next = (Binding) children.next();
@@ -99,6 +101,10 @@ class TreeAndServerInfo
 				replicas.addElement(next.getName() + ";" + replicaType.getInteger());
 			}
         }
+		children.close();
+		partition.close();
+		ref.close();
+		ctx.close();
 
 		return replicas;
 	} // getReplicas()
@@ -130,10 +136,13 @@ class TreeAndServerInfo
 			env.put(Context.INITIAL_CONTEXT_FACTORY,
 				"com.novell.service.server.ServerInitialContextFactory");
 			env.put(Context.PROVIDER_URL, server);
+			InitialDirContext ctx = new InitialDirContext(env);
 			ServerDirContext hostdir = (ServerDirContext)
-				new InitialDirContext(env).lookup("");
+				ctx.lookup("");
 			ServerVersions vers = (ServerVersionsImpl)
 				hostdir.getAttributes("").get("ServerVersions").getAll().nextElement();
+			hostdir.close();
+			ctx.close();
 			System.out.println("MajorVersion:" + vers.getMajorVersion());
 			System.out.println("MinorVersion:" + vers.getMinorVersion());
 			// Only exactly 4.10 matches; 4.11 or 5.0 returns false.
@@ -202,10 +211,13 @@ class TreeAndServerInfo
 			env.put(Context.INITIAL_CONTEXT_FACTORY,
 				"com.novell.service.server.ServerInitialContextFactory");
 			env.put(Context.PROVIDER_URL, server);
+			InitialDirContext ctx = new InitialDirContext(env);
 			ServerDirContext hostdir = (ServerDirContext)
-				new InitialDirContext(env).lookup("");
+				ctx.lookup("");
 			ServerVersions vers = (ServerVersionsImpl)
 				hostdir.getAttributes("").get("ServerVersions").getAll().nextElement();
+			hostdir.close();
+			ctx.close();
 			System.out.println("MajorVersion:" + vers.getMajorVersion());
 
 			version = vers.getMajorVersion();

@@ -698,10 +698,10 @@ public class UpdateNLSProduct extends InstallProduct
 	}
 
 	/**
-	 * Reads three version numbers from volName + "/System/" + fileName. Returns null on end of
-	 * file, when the signature or tag is missing from the first 255 bytes, or on an exception
-	 * after the stream opened. A null stream, or an exception before it opened, gives {0, 0, 0}
-	 * instead. Callers treat null as 0.0.0, so both cases fail the version checks.
+	 * Reads three version numbers from volName + "/System/" + fileName. Returns null on an
+	 * exception after the stream opened. End of file, the signature or tag missing from the first
+	 * 255 bytes, a null stream, or an exception before it opened gives {0, 0, 0} instead. Callers
+	 * treat null as 0.0.0, so all these cases fail the version checks.
 	 */
 	private long[] getFileVersion(String volName, String fileName)
 	{
@@ -747,7 +747,7 @@ public class UpdateNLSProduct extends InstallProduct
 					// Both the "NetWare Loadable Module" text and the "VeRsIoN#" tag must lie
 					// within these 255 bytes, or the file is rejected.
 					bytesread = fin.read(nlmBuf, 0, 255);
-					if (bytesread == -1) return null;
+					if (bytesread == -1) break tackit;
 
 					char[] tmp = new char[bytesread];
 
@@ -758,9 +758,9 @@ public class UpdateNLSProduct extends InstallProduct
 						tmp[bi] = (char) (nlmBuf[bi] & 0xFF);
 					}
 					probeFile = new String(tmp);
-					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) return null;
+					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) break tackit;
 					int ppos = probeFile.indexOf("VeRsIoN#");
-					if (ppos == -1) return null;
+					if (ppos == -1) break tackit;
 
 					// the version numbers follow the 8 byte 'VeRsIoN#' tag
 					ppos = ppos + 8;
@@ -781,7 +781,7 @@ public class UpdateNLSProduct extends InstallProduct
 						fin = new DataInputStream(tempFin);
 						// Reading ppos bytes leaves the stream at the first version number, the
 						// same place skipBytes reaches above.
-						if (fin.read(nlmBuf, 0, ppos) == -1) return null;
+						if (fin.read(nlmBuf, 0, ppos) == -1) break tackit;
 
 					}
 					// Needs 12 bytes after the tag. If fewer remain, the entries not yet read keep
@@ -832,11 +832,11 @@ public class UpdateNLSProduct extends InstallProduct
 		{
 			// Each number is four little-endian bytes: 05 00 00 00 reads as 5, and 0B 00 00 00 as
 			// 11.
-			version[0] = (fin.readByte() | ((fin.readByte() & 0xFF) << 8)
+			version[0] = ((fin.readByte() & 0xFF) | ((fin.readByte() & 0xFF) << 8)
 					| ((fin.readByte() & 0xFF) << 16) | ((fin.readByte() & 0xFF) << 24));
-			version[1] = (fin.readByte() | ((fin.readByte() & 0xFF) << 8)
+			version[1] = ((fin.readByte() & 0xFF) | ((fin.readByte() & 0xFF) << 8)
 					| ((fin.readByte() & 0xFF) << 16) | ((fin.readByte() & 0xFF) << 24));
-			version[2] = (fin.readByte() | ((fin.readByte() & 0xFF) << 8)
+			version[2] = ((fin.readByte() & 0xFF) | ((fin.readByte() & 0xFF) << 8)
 					| ((fin.readByte() & 0xFF) << 16) | ((fin.readByte() & 0xFF) << 24));
 
 		}

@@ -493,12 +493,12 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 		}
 
 		location_string = "USER=";
-		String ubase = ".ADMIN.NOVELL";
+		String ubase = "." + srcloc.getUser() + "." + srcloc.getUserContext();
 		qrk = boo + location_string + ubase + boo;
 		varfile.insertLine(qrk, "END");
 
-		/* encode the admin user name with the password "TEST" */
-		String encrypt_user = ul.upgradeConvert5(ubase, "TEST");
+		/* encode the password typed for the staging area with the login's user name */
+		String encrypt_user = ul.upgradeConvert5(ubase, srcloc.getPassword());
 		encrypt_user = ul.upgradeConvert6(encrypt_user);
 		location_string = "AUTH=";
 		qrk = boo + location_string + encrypt_user + boo;

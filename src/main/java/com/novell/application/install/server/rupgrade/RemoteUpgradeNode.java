@@ -15,6 +15,7 @@ import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
 import com.novell.application.install.util.InstallLocale;
 import com.novell.application.install.util.InstallLog;
+import com.novell.application.install.util.InstallRuntimeException;
 import com.novell.application.install.util.MessageBox;
 import com.novell.application.install.util.NINativeRoutines;
 import com.novell.application.install.util.NetWareDos;
@@ -247,6 +248,10 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				{
 					nw5 = false;
 				}
+				if(!nw5)
+				{
+					rc = 1;
+				}
 			}
 			else
 			{
@@ -374,10 +379,18 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				}
 			}
 
+			/* a module the upgrade needs was not copied */
+			if(rc != 0)
+			{
+				throw new InstallException("The upgrade files could not all be copied to " + destloc);
+			}
+
 		} catch (SecurityException e) { 
 			System.out.println("security exception");
+			throw new InstallRuntimeException(String.valueOf(e));
 		} catch (InstallException e) {
 			System.out.println("Install exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		// Removes from SYS:SYSTEM the same three names that the version 5 branch copied to the DOS
@@ -402,6 +415,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			varfile = ConfigFile.open(destloc, "SYS:\\SYSTEM\\RU", "instvars.txt", true);
 		} catch (InstallException e) {
 			System.out.println("caught Install parameter exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		// Each instvars.txt entry is written as a quoted KEY=value line through insertLine with
@@ -490,6 +504,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			varfile = ConfigFile.open(destloc, "SYS:\\SYSTEM\\RU", "upgd.txt", true);
 		} catch (InstallException e) {
 			System.out.println("caught Install parameter exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		location_string = "USER=";

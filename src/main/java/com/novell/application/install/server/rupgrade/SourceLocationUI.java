@@ -1,6 +1,7 @@
 package com.novell.application.install.server.rupgrade;
 
 import com.novell.application.install.Driver;
+import com.novell.application.install.InstallLocation;
 import com.novell.application.install.InstallNode;
 import com.novell.application.install.PropertyPanel;
 import com.novell.application.install.images.ZipImage;
@@ -133,10 +134,11 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 		
 		try
 		{
-			srcLoc = ((InstallNode)this.node).getSourceLocation(true).getFileLocation();
-			path = srcLoc.getPath();
+			InstallLocation source = ((InstallNode)this.node).getSourceLocation(true);
+			srcLoc = (source == null) ? null : source.getFileLocation();
 			if (srcLoc != null)
 			{ 
+				path = srcLoc.getPath();
 				nextTry = srcLoc.isLocalPath();
 			} 
 		} 
@@ -236,6 +238,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 			{
 				public void windowClosing(WindowEvent e) 
 				{
+					cancelButton.doClick();
 				}
 			});
 			// These messages must hold decimal integers. Otherwise the NumberFormatException is
@@ -397,6 +400,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 				}
 				else
 				{
+					servertype=false;
 					try
 					{
 						// In the tree form, the server name comes from the location. The third

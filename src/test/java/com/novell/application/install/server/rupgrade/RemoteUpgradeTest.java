@@ -2,15 +2,20 @@ package com.novell.application.install.server.rupgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
 import com.novell.application.install.ui.FeButton;
+import com.novell.application.install.util.InstallRuntimeException;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -103,6 +108,42 @@ public class RemoteUpgradeTest
 		assertEquals("This folder does not hold a copy of the server CD. Choose the folder that holds the SERVER_CD folder.",
 			Gui.text(Gui.answer("OK").get()));
 		assertEquals("Upgrade Source", pm.getCurrentPanel().getTitle());
+	}
+
+	@Test
+	public void closingThePasswordBoxCancelsAndATreePathIsRecordedAsOne() throws Exception
+	{
+		write(new File(network.getRoot(), "Trees/ACME/ACME/FS1_SYS/.attributes"), "Object Class: Volume\nHost Server: FS1.ACME\nHost Resource Name: SYS");
+		SourceLocationUI page = (SourceLocationUI) pm.getCurrentPanel();
+		SwingUtilities.invokeLater(pm::next);
+		JDialog box = (JDialog) SwingUtilities.getWindowAncestor(Gui.button("Log In to the Staging Area", "OK"));
+		Gui.run(() -> box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING)));
+		Gui.run(() -> { });
+		assertEquals("Upgrade Source", pm.getCurrentPanel().getTitle());
+
+		SwingUtilities.invokeLater(pm::next);
+		Gui.answer("Log In to the Staging Area", "OK", null).get();
+		Gui.run(pm::back);
+		Gui.run(() -> page.srctf.setText("netware://Trees/ACME/FS1_SYS.ACME/STAGE"));
+		SwingUtilities.invokeLater(pm::next);
+		Gui.answer("OK").get();
+		Gui.run(() -> { });
+		assertEquals("Server to Upgrade", pm.getCurrentPanel().getTitle());
+		assertEquals("FS1/SYS:/STAGE", page.node.getSrcLocation());
+	}
+
+	@Test
+	public void aNodeWithoutASourceStartsWithAnEmptyField() throws Exception
+	{
+		assertEquals("", new SourceLocationUI(new RemoteUpgradeNode()).loc.getPath());
+	}
+
+	@Test
+	public void anUpgradeStopsWhenItsFolderCannotBeMade() throws Exception
+	{
+		RemoteUpgradeNode node = ((SourceLocationUI) pm.getCurrentPanel()).node;
+		node.setDestLocation("FS9");
+		assertTrue(assertThrows(InstallRuntimeException.class, node::applySettings).getMessage().contains("FS9"));
 	}
 
 	@Test

@@ -396,7 +396,7 @@ public void getRemoteServerInfo()
 				}
 				System.out.println("looking for driver: " + driverName);
 				
-				if ((driverName != null) && (driverName != "")) //if there was a key to look for...
+				if ((driverName != null) && (!driverName.equals(""))) //if there was a key to look for...
 				{
 					if ((serverProxy.isNLMLoaded(driverName))==0)
 					{
@@ -414,7 +414,7 @@ public void getRemoteServerInfo()
 					}
 				}
 
-			} while ((driverName != null) && (driverName != ""));//get all the driver names.
+			} while ((driverName != null) && (!driverName.equals("")));//get all the driver names.
 
 
 			// Same scan for the questionable list. These drivers lead to a warning in
@@ -430,7 +430,7 @@ public void getRemoteServerInfo()
 				}
 				System.out.println("looking for driver: " + driverName);
 				
-				if ((driverName != null) && (driverName != "")) //if there was a key to look for...
+				if ((driverName != null) && (!driverName.equals(""))) //if there was a key to look for...
 				{
 					if ((serverProxy.isNLMLoaded(driverName))==0)
 					{
@@ -446,7 +446,7 @@ public void getRemoteServerInfo()
 					}
 				}
 
-			} while ((driverName != null) && (driverName != ""));//get all the driver names.
+			} while ((driverName != null) && (!driverName.equals("")));//get all the driver names.
 
 
 
@@ -463,6 +463,7 @@ public void getRemoteServerInfo()
 	{
 		System.out.println("InstallException Thrown. errorGettingRemoteServerInfo=true");
 		errorGettingRemoteServerInfo=true;
+		ServerProxy.close(node.getDestLocation());
 		instE.printStackTrace();
 	}
 

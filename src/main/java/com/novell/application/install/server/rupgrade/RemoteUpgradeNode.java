@@ -83,8 +83,8 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 	private transient ConfigFile varfile;
 	private transient FeButton closebutton;
 	private transient JTextArea ta;
-	private transient boolean finished;
-	private transient boolean done;
+	private transient volatile boolean finished;
+	private transient volatile boolean done;
 	private int counter;
 	private transient boolean usebindery;
 
@@ -589,7 +589,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				i++;
 			} while (retry == 1 && i < 5);
 
-			if(i == 5)
+			if(retry == 1)
 			{
 				System.out.println("Unable to unload " + program);
 			}
@@ -621,7 +621,11 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 
 			ServerProxy.close(destloc);
 			serverProxy = null;
-		} catch (InstallException e) {e.printStackTrace();}
+		} catch (InstallException e) {
+			e.printStackTrace();
+			ServerProxy.close(destloc);
+			throw new InstallRuntimeException(e.getMessage());
+		}
 
 		Font myFont = new ToolKit().getFont();
 

@@ -327,6 +327,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 			// This blocks until OK or Cancel hides the dialog. After a cancel, loc has already
 			// been replaced by an empty location, so the password is set on that one.
 			userPasswordDialog.show();
+			dwFrame.dispose();
 
 			loc.setPassword(userPassword);
 		}

@@ -15,6 +15,7 @@ import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
 import com.novell.application.install.util.InstallLocale;
 import com.novell.application.install.util.InstallLog;
+import com.novell.application.install.util.InstallRuntimeException;
 import com.novell.application.install.util.MessageBox;
 import com.novell.application.install.util.NINativeRoutines;
 import com.novell.application.install.util.NetWareDos;
@@ -82,8 +83,8 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 	private transient ConfigFile varfile;
 	private transient FeButton closebutton;
 	private transient JTextArea ta;
-	private transient boolean finished;
-	private transient boolean done;
+	private transient volatile boolean finished;
+	private transient volatile boolean done;
 	private int counter;
 	private transient boolean usebindery;
 
@@ -247,6 +248,10 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				{
 					nw5 = false;
 				}
+				if(!nw5)
+				{
+					rc = 1;
+				}
 			}
 			else
 			{
@@ -374,10 +379,18 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				}
 			}
 
+			/* a module the upgrade needs was not copied */
+			if(rc != 0)
+			{
+				throw new InstallException("The upgrade files could not all be copied to " + destloc);
+			}
+
 		} catch (SecurityException e) { 
 			System.out.println("security exception");
+			throw new InstallRuntimeException(String.valueOf(e));
 		} catch (InstallException e) {
 			System.out.println("Install exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		// Removes from SYS:SYSTEM the same three names that the version 5 branch copied to the DOS
@@ -402,6 +415,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			varfile = ConfigFile.open(destloc, "SYS:\\SYSTEM\\RU", "instvars.txt", true);
 		} catch (InstallException e) {
 			System.out.println("caught Install parameter exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		// Each instvars.txt entry is written as a quoted KEY=value line through insertLine with
@@ -490,15 +504,16 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			varfile = ConfigFile.open(destloc, "SYS:\\SYSTEM\\RU", "upgd.txt", true);
 		} catch (InstallException e) {
 			System.out.println("caught Install parameter exception");
+			throw new InstallRuntimeException(e.getMessage());
 		}
 
 		location_string = "USER=";
-		String ubase = ".ADMIN.NOVELL";
+		String ubase = "." + srcloc.getUser() + "." + srcloc.getUserContext();
 		qrk = boo + location_string + ubase + boo;
 		varfile.insertLine(qrk, "END");
 
-		/* encode the admin user name with the password "TEST" */
-		String encrypt_user = ul.upgradeConvert5(ubase, "TEST");
+		/* encode the password typed for the staging area with the login's user name */
+		String encrypt_user = ul.upgradeConvert5(ubase, srcloc.getPassword());
 		encrypt_user = ul.upgradeConvert6(encrypt_user);
 		location_string = "AUTH=";
 		qrk = boo + location_string + encrypt_user + boo;
@@ -574,7 +589,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				i++;
 			} while (retry == 1 && i < 5);
 
-			if(i == 5)
+			if(retry == 1)
 			{
 				System.out.println("Unable to unload " + program);
 			}
@@ -606,7 +621,11 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 
 			ServerProxy.close(destloc);
 			serverProxy = null;
-		} catch (InstallException e) {e.printStackTrace();}
+		} catch (InstallException e) {
+			e.printStackTrace();
+			ServerProxy.close(destloc);
+			throw new InstallRuntimeException(e.getMessage());
+		}
 
 		Font myFont = new ToolKit().getFont();
 

@@ -486,7 +486,7 @@ public class ReplicaOfRootUI extends PropertyPanel
 
       public void action()
       {
-         RemoteNLMProxy rp;
+         RemoteNLMProxy rp = null;
          try
          {
             String server = replicaUI.productNode.getFindMasterUI().getTreeName();
@@ -522,6 +522,7 @@ public class ReplicaOfRootUI extends PropertyPanel
          
             if (rValue == false)
             {
+               rp.disconnect();
                return;
             }
          
@@ -557,7 +558,8 @@ public class ReplicaOfRootUI extends PropertyPanel
                rValue = false;
             }
          
-            if (rp.loadRemoteNLM(moduleLoadCommand) == false)
+            // a failed copy leaves no module to load
+            else if (rp.loadRemoteNLM(moduleLoadCommand) == false)
             {
                 Object [] msgArgs1 = { moduleName};
 
@@ -585,6 +587,10 @@ public class ReplicaOfRootUI extends PropertyPanel
          }
          catch (InstallException ie)
          {
+             if (rp != null)
+             {
+                rp.disconnect();
+             }
              rValue = false;
              ie.printStackTrace();
          }

@@ -176,6 +176,15 @@ public class UpdateNDSTest
 		nextAnswering();
 		assertEquals("ReplicaOfRootUI", pm.getCurrentPanel().getPanelName());
 		type("netware://Servers/FS1");
+		// started where the products folder lacks the module: the copy fails, and the old module
+		// on the server is not loaded
+		String data = System.getProperty("user.dir");
+		network.newFolder("products", "DSUD5x");
+		System.setProperty("user.dir", network.newFolder("data").getPath());
+		Files.write(new File(system("FS1"), "NDSEM5.NLM").toPath(), "old".getBytes());
+		nextAnswering();
+		assertEquals(Arrays.asList("DS.NLM"), loaded("FS1"));
+		System.setProperty("user.dir", data);
 		Gui.run(pm::next);
 		assertEquals(Arrays.asList("DS.NLM", "NDSEM5.NLM"), loaded("FS1"));
 		assertEquals(Arrays.asList(), files(system("FS1")));

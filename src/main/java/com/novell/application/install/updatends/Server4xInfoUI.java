@@ -419,6 +419,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         int numberOfRows = m_tblServers.getRowCount();
         // index through the rows
         // check the state of the boolean
+        updateNeeded = false;
         for (int i = 0; i < numberOfRows; i ++) {
             // One ticked row is enough to mark an update as needed. Column 3 must hold a Boolean
             // in every row, or this cast fails.
@@ -442,6 +443,15 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                 Driver.getInstance().getPM().getCurrentFrame(),
                 m_msgFile.getMessage("UpdateNDS.TreeTitle"),
                 m_msgFile.getMessage("UpdateNDS.NoUpdateRequired"));
+        } else {
+            // turned off by an earlier list that needed no update
+            ToolKit.getDefaultToolKit().getPanelManager().setNextLabel(m_msgFile.getMessage("UpdateNDS.Next"));
+            m_productNode.getRefreshNDSUI().setDisplayableInWizard(true);
+            m_productNode.getRefreshNDSUI().setDisplayableInCustomize(true);
+            m_productNode.getSummaryUI().setDisplayableInWizard(true);
+            m_productNode.getSummaryUI().setDisplayableInCustomize(true);
+            m_btnSelectAll.setEnabled(true);
+            m_btnDeselectAll.setEnabled(true);
         }
     }
 

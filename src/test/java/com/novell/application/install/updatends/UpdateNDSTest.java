@@ -142,6 +142,13 @@ public class UpdateNDSTest
 		Gui.run(() -> { });
 	}
 
+	/** Goes back to the search and picks the other of its two scopes. */
+	private void otherScope() throws Exception
+	{
+		Gui.run(pm::back);
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> !b.isSelected()).doClick());
+	}
+
 	@Test
 	public void updateCopiesToTheTickedServersAndReloadsThem() throws Exception
 	{
@@ -203,10 +210,16 @@ public class UpdateNDSTest
 		type("ACME/ACME");
 		nextAnswering();
 		assertEquals(Arrays.asList("FS1| 5.00|747|false"), rows());
-		Gui.run(pm::back);
-		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> !b.isSelected()).doClick());
+		otherScope();
 		Gui.run(pm::next);
 		assertEquals(Arrays.asList("FS1| 5.00|747|false", "FS2| 4.11|580|true", "FS3| 4.10|500|true"), rows());
+		// none ticked after some were: no update; some ticked again: the update goes on to the restart
+		otherScope();
+		nextAnswering();
+		otherScope();
+		Gui.run(pm::next);
+		Gui.run(pm::next);
+		assertEquals("RefreshNDSUI", pm.getCurrentPanel().getPanelName());
 		Gui.run(pm::cancel);
 		Gui.waitForEnd();
 	}

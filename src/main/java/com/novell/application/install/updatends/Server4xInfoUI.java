@@ -326,6 +326,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
              Driver.getInstance().getPM().getCurrentFrame(),
              m_msgFile.getMessage("UpdateNDS.TreeTitle"),
              m_msgFile.getMessage("UpdateNDS.TreeRequired"));
+            return;
 
         }
         // use a please wait here
@@ -608,6 +609,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                         }
                     }
                 }
+                remoteNLM.disconnect();
                 if (fileCopySuccesful == false) {
                     return;
                 }

@@ -77,7 +77,7 @@ WindowListener, KeyListener
        * only after a successful ping. While true, actionPerformed skips the IPX attempt.
        */
       protected static boolean serverFound = false;
-      private boolean triedIP = false;  //true once an IP address has been tried.
+      private boolean triedIP = false;  //true from an IP attempt until the IPX attempt.
       // A failed IP connect then shows no error
       // while an IPX address is still to be tried
       
@@ -180,7 +180,7 @@ WindowListener, KeyListener
       
       /**
        * Codes 2 through 6 show an error box, and 5 and 6 share one message. Codes above 6 or below
-       * 1 show nothing.
+       * 2 show nothing.
        */
       public void processIPError(int errorCode)
       {
@@ -204,7 +204,7 @@ WindowListener, KeyListener
                         break;
             }
             
-            if (errorCode >= 1 && errorCode <= 6)
+            if (errorCode >= 2 && errorCode <= 6)
             {
                   MessageBox mb = new MessageBox(frame,
                   mf.getMessage("NWIDSException.ErrorHeader"),
@@ -277,6 +277,8 @@ WindowListener, KeyListener
                   // IP attempt has set serverFound, so IPX is not tried as well.
                   if (tfIPX.getText().length() >= 1 && !serverFound)   //server wasn't found by trying an IP address.  Try IPX
                   {
+                        // the IPX attempt reports its own failure
+                        triedIP = false;
                         if ( attemptToConnect( tfIPX.getText(), 0))
                         {
                               Integer build = new Integer(dsVersion);

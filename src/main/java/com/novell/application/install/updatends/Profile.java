@@ -40,6 +40,7 @@ public class Profile
 				FileInputStream fis = new FileInputStream("updatends.dat");
 				ObjectInputStream o_fis = new ObjectInputStream(fis);
 				myNetInfo = (NetInfo) o_fis.readObject();
+				o_fis.close();
 				useCount = 1;
 			}
 			catch (IOException e)

@@ -285,7 +285,7 @@ public class RefreshNDSUI extends PropertyPanel implements ActionListener
 			if(success) 
 			{
 				owner.log.writeLogFile(this, 1, 0,
-						owner.messageFile.getMessage("UpdateNDS.NDSRestaredFailed", myArg));				
+						owner.messageFile.getMessage("UpdateNDS.NDSRestarted", myArg));				
 			}
 			else
 			{

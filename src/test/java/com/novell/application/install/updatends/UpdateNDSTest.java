@@ -142,6 +142,13 @@ public class UpdateNDSTest
 		Gui.run(() -> { });
 	}
 
+	/** Goes back to the search and picks the other of its two scopes. */
+	private void otherScope() throws Exception
+	{
+		Gui.run(pm::back);
+		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> !b.isSelected()).doClick());
+	}
+
 	@Test
 	public void updateCopiesToTheTickedServersAndReloadsThem() throws Exception
 	{
@@ -176,6 +183,15 @@ public class UpdateNDSTest
 		nextAnswering();
 		assertEquals("ReplicaOfRootUI", pm.getCurrentPanel().getPanelName());
 		type("netware://Servers/FS1");
+		// started where the products folder lacks the module: the copy fails, and the old module
+		// on the server is not loaded
+		String data = System.getProperty("user.dir");
+		network.newFolder("products", "DSUD5x");
+		System.setProperty("user.dir", network.newFolder("data").getPath());
+		Files.write(new File(system("FS1"), "NDSEM5.NLM").toPath(), "old".getBytes());
+		nextAnswering();
+		assertEquals(Arrays.asList("DS.NLM"), loaded("FS1"));
+		System.setProperty("user.dir", data);
 		Gui.run(pm::next);
 		assertEquals(Arrays.asList("DS.NLM", "NDSEM5.NLM"), loaded("FS1"));
 		assertEquals(Arrays.asList(), files(system("FS1")));
@@ -194,10 +210,16 @@ public class UpdateNDSTest
 		type("ACME/ACME");
 		nextAnswering();
 		assertEquals(Arrays.asList("FS1| 5.00|747|false"), rows());
-		Gui.run(pm::back);
-		Gui.run(() -> Gui.find(pm.getCurrentPanel(), JRadioButton.class, b -> !b.isSelected()).doClick());
+		otherScope();
 		Gui.run(pm::next);
 		assertEquals(Arrays.asList("FS1| 5.00|747|false", "FS2| 4.11|580|true", "FS3| 4.10|500|true"), rows());
+		// none ticked after some were: no update; some ticked again: the update goes on to the restart
+		otherScope();
+		nextAnswering();
+		otherScope();
+		Gui.run(pm::next);
+		Gui.run(pm::next);
+		assertEquals("RefreshNDSUI", pm.getCurrentPanel().getPanelName());
 		Gui.run(pm::cancel);
 		Gui.waitForEnd();
 	}

@@ -228,7 +228,8 @@ public class IPCardStruct implements ItemListener
 
    private void hasitChanged()          // Sets or clears the haschanged flag.
    {                                   // Requires that saveOrigInfo has been called.
-      if (ipaddr.equals(origipaddr) && gateway.equals(origgateway) && mask.equals(origmask))
+      if ((ipaddr == null ? "" : ipaddr).equals(origipaddr) && (gateway == null ? "" : gateway).equals(origgateway)
+         && (mask == null ? "" : mask).equals(origmask))
          haschanged = false;
       else
          haschanged = true;

@@ -378,14 +378,14 @@ public class IPConfigNode
 		int currentline = 0; 
 		// Comment lines that mention "domain" are skipped. The domain is the second token of the
 		// first real one.
-		if ((currentline = ((ConfigFileEditor) dns).search("domain", currentline)) != -1) 
+		if (dns != null && (currentline = ((ConfigFileEditor) dns).search("domain", currentline)) != -1) 
 			while (((ConfigFileEditor) dns).isCommentLine(currentline)) {
 				currentline = ((ConfigFileEditor) dns).search("domain", currentline+1);
 				if (currentline == -1) {
 					break; 
 				 }
 			}
-		if(currentline != -1) {
+		if(dns != null && currentline != -1) {
 			String domainvalue = ((ConfigFileEditor) dns).readLine(currentline);
 			StringTokenizer tok = new StringTokenizer(domainvalue);
 			if (tok.hasMoreTokens()) { 
@@ -428,7 +428,7 @@ public class IPConfigNode
 			// With no domain line nameservers is not read at all and keeps its previous value.
 			nameservers = nsbuf.toString();
 		}
-		else {
+		else if (dns != null) {
 			((ConfigFileEditor) dns).close();
 			dns = null;
 		}
@@ -483,6 +483,9 @@ public class IPConfigNode
 		int result = -1;
  		String[] tokens =  new String[1];
 
+		// Without a host name the entries are left as they are.
+		if (host == null)
+			return;
 		try { 
 			// All host entries are removed first. Then only the first IP address the server
 			// reports gets the name, qualified with the domain when one is set.
@@ -532,12 +535,13 @@ public class IPConfigNode
 			dns = ConfigFile.open(destServer, "SYS:/ETC", "resolv.cfg", true);
 		} catch (InstallException e) {
 			//we'll continue without it
+			return;
 		}
 		if(domain != null)
 			((ConfigFileEditor)dns).insertLine("domain " + domain, 0);
 		else 
 			((ConfigFileEditor) dns).insertLine("domain", 0);
-			StringTokenizer tok = new StringTokenizer(nameservers, "\r\n\t, ");
+			StringTokenizer tok = new StringTokenizer(nameservers == null ? "" : nameservers, "\r\n\t, ");
 			int lineno = 1;
 			while (tok.hasMoreElements())
 			{
@@ -807,6 +811,11 @@ public class IPConfigNode
 			} catch (InstallException e) { 
 				//we don't really need to know if the file isn't there
 				//we can just add it
+				try {
+					hosts = ConfigFile.open(destServer, "SYS:/ETC", "hosts", true);
+				} catch (InstallException x) {
+					throw new InstallRuntimeException(x.getMessage());
+				}
 			}
         
 			currentline = ((ConfigFileEditor) hosts).search(destServer , 0);

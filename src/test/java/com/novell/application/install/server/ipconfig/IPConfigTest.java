@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
+import com.novell.application.install.server.cobra.ServerProxy;
 import com.novell.application.install.util.ResponseFile;
 
 import java.io.File;
@@ -67,8 +68,12 @@ public class IPConfigTest
 	}
 
 	@After
-	public void restore()
+	public void restore() throws Exception
 	{
+		// A wizard left open is cancelled, and the server's proxy closed as the finish does.
+		if (pm != null)
+			Gui.run(() -> pm.cancel());
+		ServerProxy.close("IPFS");
 		System.setProperty("user.dir", userDir);
 		// Without TEMP or TMP the product puts its copy of response.sav in "c:".
 		if (!hadDriveC)
@@ -184,6 +189,37 @@ public class IPConfigTest
 		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
 		response.initialize(false, true);
 		assertNull(response.getFirstEntry("NWI:TCPIP"));
+	}
+
+	@Test
+	public void missingResolverAndHostsFilesAreMade() throws Exception
+	{
+		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG").delete();
+		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS").delete();
+		start();
+		configure();
+		assertEquals(Arrays.asList("192.0.2.10   fs1.example.com  IPFS"), read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS"));
+		assertEquals(Arrays.asList("domain example.com", "nameserver 192.0.2.53", "nameserver 198.51.100.53"),
+			read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG"));
+	}
+
+	/** No host name, no name servers read (no domain line) and a card's unset values. */
+	@Test
+	public void unsetValuesAreNotUsed() throws Exception
+	{
+		write("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG", "nameserver 127.0.0.1\n");
+		start();
+		IPConfigNode node = ((IPConfigPage) pm.getCurrentPanel()).nwip;
+		Gui.run(() -> {
+			node.setHostName();
+			node.saveDNSInfo();
+		});
+		for (String line : read("SERVERS/IPFS/.attributes"))
+			assertFalse(line, line.startsWith("Host Entry"));
+		IPCardStruct card = new IPCardStruct();
+		card.ipaddr = "192.0.2.10";
+		card.saveOrigInfo();
+		assertFalse(card.hasChanged());
 	}
 
 	@Test

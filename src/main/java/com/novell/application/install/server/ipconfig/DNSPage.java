@@ -190,7 +190,7 @@ public class DNSPage extends PropertyPanel
 
 				nwip.serverProxy.removeAllHostEntries();
 				// Rewrite each host entry, qualifying bare names with the new domain
-				for( i=0; i< proxyVec.size() ; i++ )
+				for( i=0; proxyVec != null && i< proxyVec.size() ; i++ )
 				{
 					String hostname, domain = null;
 					hostname = null;

@@ -508,8 +508,11 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 			Driver.getInstance().getPM().setHelpEnabled(false);
 
 			((NITreeData)compnode.getUserObject()).setName(nwip.destServer);
-			// Row 1 is the first card, which is selected so that its panel is shown first.
+			// Row 1 is the first card, which is selected so that its panel is shown first. With no
+			// card the server's row is selected.
 			TreePath path  = tree.getPathForRow(1);
+			if (path == null)
+				path = tree.getPathForRow(0);
 			temp =(NITreeNode) (path.getLastPathComponent());
 			// Selecting the path also fires valueChanged, which fills innerpanel. Adding to
 			// "Center" again replaces the component rather than adding a second one.

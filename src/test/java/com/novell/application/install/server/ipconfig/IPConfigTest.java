@@ -203,6 +203,33 @@ public class IPConfigTest
 			read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG"));
 	}
 
+	@Test
+	public void aServerWithoutCardsShowsItsOwnRow() throws Exception
+	{
+		write("SERVERS/IPFS/DOS/C/NWSERVER/RESPONSE.SAV", "[NWI:NCF Load Line Info]\nNETINFO=false\n");
+		start();
+		assertEquals(0, IPConfigNode.numcards);
+		assertEquals(0, ((IPConfigPage) pm.getCurrentPanel()).tree.getMinSelectionRow());
+		Gui.answer("OK");
+		Gui.run(() -> pm.next());
+		Gui.waitForEnd();
+		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
+	}
+
+	@Test
+	public void theDomainPageNeedsNoHostEntries() throws Exception
+	{
+		start();
+		DNSPage page = ((IPConfigPage) pm.getCurrentPanel()).nwip.dnspage;
+		boolean[] next = new boolean[1];
+		Gui.run(() -> {
+			page.domain.setText("example.com");
+			page.nameservers[0].setText("192.0.2.53");
+			next[0] = page.onNext();
+		});
+		assertTrue(next[0]);
+	}
+
 	/** No host name, no name servers read (no domain line) and a card's unset values. */
 	@Test
 	public void unsetValuesAreNotUsed() throws Exception

@@ -170,7 +170,7 @@ public class HostsPage extends PropertyPanel implements FocusListener
     /**
      * Replaces every host entry on the server with the rows on screen, in display order, passing
      * the selected radio button as the primary flag. If setHostEntry throws partway, the entries
-     * already written stay and false is returned.
+     * already written stay, the error is logged and shown, and false is returned.
      */
     public boolean onNext()
     {
@@ -189,6 +189,8 @@ public class HostsPage extends PropertyPanel implements FocusListener
         {
 System.out.println("Caught install exception");
             ie.printStackTrace();
+            log.writeLogFile(this, 1, 3, ie.getMessage());
+            box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIHostsPage.title"), mf.getMessage("NWIHostsPage.Error"));
             return false;
         }
     }

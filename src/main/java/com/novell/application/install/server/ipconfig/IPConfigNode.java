@@ -596,7 +596,7 @@ public class IPConfigNode
 			// Nameservers are written only together with a domain.
 			if (domain != null && !domain.equals("")) { 
 				responseFile.putString("NWI:DNS", "Domain", domain);
-				responseFile.putString("NWI:DNS", "Nameservers", nameservers);
+				responseFile.putString("NWI:DNS", "Nameservers", nameservers == null ? "" : nameservers);
 			}
 
 			ipadded = false;

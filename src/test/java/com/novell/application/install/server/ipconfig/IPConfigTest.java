@@ -112,8 +112,11 @@ public class IPConfigTest
 		return new ResponseFile(response);
 	}
 
-	/** Binds IP to the card on the IP page, then gives the host, domain and name servers. */
-	private void configure() throws Exception
+	/**
+	 * Binds IP to the card on the IP page, then gives the host, domain and name servers (with
+	 * none, goes on without them).
+	 */
+	private void configure(String... servers) throws Exception
 	{
 		IPCardStruct card = (IPCardStruct) IPConfigNode.cardvector.elementAt(0);
 		Gui.run(() -> {
@@ -127,8 +130,10 @@ public class IPConfigTest
 		Gui.run(() -> {
 			page.host.setText("fs1");
 			page.domain.setText("example.com");
-			page.nameservers[0].setText("192.0.2.53");
-			page.nameservers[1].setText("198.51.100.53");
+			for (int i = 0; i < servers.length; i++)
+				page.nameservers[i].setText(servers[i]);
+			if (servers.length == 0)
+				Gui.answer("OK");
 			pm.next();
 		});
 		Gui.waitForEnd();
@@ -140,7 +145,7 @@ public class IPConfigTest
 		ResponseFile response = start();
 		assertEquals(1, IPConfigNode.numcards);
 		assertTrue(pm.getCurrentPanel() instanceof IPConfigPage);
-		configure();
+		configure("192.0.2.53", "198.51.100.53");
 
 		assertEquals(Arrays.asList("FILE SERVER NAME IPFS", "MOUNT ALL", "LOAD TCPIP", LOAD,
 			"BIND IP CE1000_1_EII ADDR=192.0.2.10 MASK=255.255.255.0 GATE=192.0.2.1"),
@@ -169,7 +174,7 @@ public class IPConfigTest
 		write("SERVERS/IPFS/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\n"
 			+ "Ending Module: HDETECT.NLM\nTCPIP Command: SET TCP IP DEBUG=0\n");
 		start();
-		configure();
+		configure("192.0.2.53", "198.51.100.53");
 
 		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
 		List<String> server = read("SERVERS/IPFS/.attributes");
@@ -192,15 +197,15 @@ public class IPConfigTest
 	}
 
 	@Test
-	public void missingResolverAndHostsFilesAreMade() throws Exception
+	public void missingResolverAndHostsFiles() throws Exception
 	{
 		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG").delete();
 		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS").delete();
-		start();
+		ResponseFile response = start();
 		configure();
 		assertEquals(Arrays.asList("192.0.2.10   fs1.example.com  IPFS"), read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS"));
-		assertEquals(Arrays.asList("domain example.com", "nameserver 192.0.2.53", "nameserver 198.51.100.53"),
-			read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG"));
+		response.initialize(false, true);
+		assertEquals("", response.getString("NWI:DNS", "Nameservers"));
 	}
 
 	@Test

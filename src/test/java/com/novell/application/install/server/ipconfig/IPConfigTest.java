@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.novell.application.install.Driver;
 import com.novell.application.install.Gui;
 import com.novell.application.install.PanelManager;
+import com.novell.application.install.server.cobra.ServerProxy;
 import com.novell.application.install.util.ResponseFile;
 
 import java.io.File;
@@ -67,8 +68,12 @@ public class IPConfigTest
 	}
 
 	@After
-	public void restore()
+	public void restore() throws Exception
 	{
+		// A wizard left open is cancelled, and the server's proxy closed as the finish does.
+		if (pm != null)
+			Gui.run(() -> pm.cancel());
+		ServerProxy.close("IPFS");
 		System.setProperty("user.dir", userDir);
 		// Without TEMP or TMP the product puts its copy of response.sav in "c:".
 		if (!hadDriveC)
@@ -107,8 +112,11 @@ public class IPConfigTest
 		return new ResponseFile(response);
 	}
 
-	/** Binds IP to the card on the IP page, then gives the host, domain and name servers. */
-	private void configure() throws Exception
+	/**
+	 * Binds IP to the card on the IP page, then gives the host, domain and name servers (with
+	 * none, goes on without them).
+	 */
+	private void configure(String... servers) throws Exception
 	{
 		IPCardStruct card = (IPCardStruct) IPConfigNode.cardvector.elementAt(0);
 		Gui.run(() -> {
@@ -122,8 +130,10 @@ public class IPConfigTest
 		Gui.run(() -> {
 			page.host.setText("fs1");
 			page.domain.setText("example.com");
-			page.nameservers[0].setText("192.0.2.53");
-			page.nameservers[1].setText("198.51.100.53");
+			for (int i = 0; i < servers.length; i++)
+				page.nameservers[i].setText(servers[i]);
+			if (servers.length == 0)
+				Gui.answer("OK");
 			pm.next();
 		});
 		Gui.waitForEnd();
@@ -135,7 +145,7 @@ public class IPConfigTest
 		ResponseFile response = start();
 		assertEquals(1, IPConfigNode.numcards);
 		assertTrue(pm.getCurrentPanel() instanceof IPConfigPage);
-		configure();
+		configure("192.0.2.53", "198.51.100.53");
 
 		assertEquals(Arrays.asList("FILE SERVER NAME IPFS", "MOUNT ALL", "LOAD TCPIP", LOAD,
 			"BIND IP CE1000_1_EII ADDR=192.0.2.10 MASK=255.255.255.0 GATE=192.0.2.1"),
@@ -164,7 +174,7 @@ public class IPConfigTest
 		write("SERVERS/IPFS/.attributes", "IP Address: 127.0.0.21\nStartup Directory: C:\\NWSERVER\n"
 			+ "Ending Module: HDETECT.NLM\nTCPIP Command: SET TCP IP DEBUG=0\n");
 		start();
-		configure();
+		configure("192.0.2.53", "198.51.100.53");
 
 		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
 		List<String> server = read("SERVERS/IPFS/.attributes");
@@ -184,6 +194,64 @@ public class IPConfigTest
 		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
 		response.initialize(false, true);
 		assertNull(response.getFirstEntry("NWI:TCPIP"));
+	}
+
+	@Test
+	public void missingResolverAndHostsFiles() throws Exception
+	{
+		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG").delete();
+		new File(network, "SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS").delete();
+		ResponseFile response = start();
+		configure();
+		assertEquals(Arrays.asList("192.0.2.10   fs1.example.com  IPFS"), read("SERVERS/IPFS/FILESYSTEM/SYS/ETC/HOSTS"));
+		response.initialize(false, true);
+		assertEquals("", response.getString("NWI:DNS", "Nameservers"));
+	}
+
+	@Test
+	public void aServerWithoutCardsShowsItsOwnRow() throws Exception
+	{
+		write("SERVERS/IPFS/DOS/C/NWSERVER/RESPONSE.SAV", "[NWI:NCF Load Line Info]\nNETINFO=false\n");
+		start();
+		assertEquals(0, IPConfigNode.numcards);
+		assertEquals(0, ((IPConfigPage) pm.getCurrentPanel()).tree.getMinSelectionRow());
+		Gui.answer("OK");
+		Gui.run(() -> pm.next());
+		Gui.waitForEnd();
+		assertEquals(Arrays.asList(AUTOEXEC.split("\n")), read("SERVERS/IPFS/FILESYSTEM/SYS/SYSTEM/AUTOEXEC.NCF"));
+	}
+
+	@Test
+	public void theDomainPageNeedsNoHostEntries() throws Exception
+	{
+		start();
+		DNSPage page = ((IPConfigPage) pm.getCurrentPanel()).nwip.dnspage;
+		boolean[] next = new boolean[1];
+		Gui.run(() -> {
+			page.domain.setText("example.com");
+			page.nameservers[0].setText("192.0.2.53");
+			next[0] = page.onNext();
+		});
+		assertTrue(next[0]);
+	}
+
+	/** No host name, no name servers read (no domain line) and a card's unset values. */
+	@Test
+	public void unsetValuesAreNotUsed() throws Exception
+	{
+		write("SERVERS/IPFS/FILESYSTEM/SYS/ETC/RESOLV.CFG", "nameserver 127.0.0.1\n");
+		start();
+		IPConfigNode node = ((IPConfigPage) pm.getCurrentPanel()).nwip;
+		Gui.run(() -> {
+			node.setHostName();
+			node.saveDNSInfo();
+		});
+		for (String line : read("SERVERS/IPFS/.attributes"))
+			assertFalse(line, line.startsWith("Host Entry"));
+		IPCardStruct card = new IPCardStruct();
+		card.ipaddr = "192.0.2.10";
+		card.saveOrigInfo();
+		assertFalse(card.hasChanged());
 	}
 
 	@Test

@@ -429,30 +429,21 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                 break;
             }
         }
-        // if update is needed then enable panels etc
+        // if update is needed then enable panels etc (an earlier list may have disabled them)
         // else disable
+        ToolKit.getDefaultToolKit().getPanelManager().setNextLabel(m_msgFile.getMessage(updateNeeded ? "UpdateNDS.Next" : "UpdateNDS.Finished"));
+        m_productNode.getRefreshNDSUI().setDisplayableInWizard(updateNeeded);
+        m_productNode.getRefreshNDSUI().setDisplayableInCustomize(updateNeeded);
+        m_productNode.getSummaryUI().setDisplayableInWizard(updateNeeded);
+        m_productNode.getSummaryUI().setDisplayableInCustomize(updateNeeded);
+        m_btnSelectAll.setEnabled(updateNeeded);
+        m_btnDeselectAll.setEnabled(updateNeeded);
         if (!updateNeeded) {
-            ToolKit.getDefaultToolKit().getPanelManager().setNextLabel(m_msgFile.getMessage("UpdateNDS.Finished"));
-            m_productNode.getRefreshNDSUI().setDisplayableInWizard(false);
-            m_productNode.getRefreshNDSUI().setDisplayableInCustomize(false);
-            m_productNode.getSummaryUI().setDisplayableInWizard(false);
-            m_productNode.getSummaryUI().setDisplayableInCustomize(false);
-            m_btnSelectAll.setEnabled(false);
-            m_btnDeselectAll.setEnabled(false);
             Driver.getInstance().getPM().setAdvancedEnabled(false);
             MessageBox messageBox = new MessageBox(
                 Driver.getInstance().getPM().getCurrentFrame(),
                 m_msgFile.getMessage("UpdateNDS.TreeTitle"),
                 m_msgFile.getMessage("UpdateNDS.NoUpdateRequired"));
-        } else {
-            // turned off by an earlier list that needed no update
-            ToolKit.getDefaultToolKit().getPanelManager().setNextLabel(m_msgFile.getMessage("UpdateNDS.Next"));
-            m_productNode.getRefreshNDSUI().setDisplayableInWizard(true);
-            m_productNode.getRefreshNDSUI().setDisplayableInCustomize(true);
-            m_productNode.getSummaryUI().setDisplayableInWizard(true);
-            m_productNode.getSummaryUI().setDisplayableInCustomize(true);
-            m_btnSelectAll.setEnabled(true);
-            m_btnDeselectAll.setEnabled(true);
         }
     }
 

@@ -4,12 +4,10 @@ import com.novell.application.install.Driver;
 import com.novell.application.install.InstallProduct;
 import com.novell.application.install.PanelManager;
 import com.novell.application.install.ProfileException;
-import com.novell.application.install.PropertyPanel;
 import com.novell.application.install.server.cobra.ServerProxy;
 import com.novell.application.install.ui.DescriptionPanel;
 import com.novell.application.install.ui.FeButton;
 import com.novell.application.install.util.ConfigFile;
-import com.novell.application.install.util.ConfigFileEditor;
 import com.novell.application.install.util.CopyEngine;
 import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
@@ -130,23 +128,23 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			myinitialize();
 		}
 
-		((PropertyPanel)srcSheet).setDisplayableInWizard(true);
-		((PropertyPanel)srcSheet).setDisplayableInCustomize(false);
-		pm.addPanel(getIDName(), (PropertyPanel)srcSheet);
+		srcSheet.setDisplayableInWizard(true);
+		srcSheet.setDisplayableInCustomize(false);
+		pm.addPanel(getIDName(), srcSheet);
 	
 	
-		((PropertyPanel)destSheet).setDisplayableInWizard(true);
-		((PropertyPanel)destSheet).setDisplayableInCustomize(false);
-		pm.addPanel(getIDName(), (PropertyPanel)destSheet);
+		destSheet.setDisplayableInWizard(true);
+		destSheet.setDisplayableInCustomize(false);
+		pm.addPanel(getIDName(), destSheet);
 	
 	
-		((PropertyPanel)destStatusSheet).setDisplayableInWizard(true);
-		((PropertyPanel)destStatusSheet).setDisplayableInCustomize(false);
-		pm.addPanel(getIDName(), (PropertyPanel)destStatusSheet);
+		destStatusSheet.setDisplayableInWizard(true);
+		destStatusSheet.setDisplayableInCustomize(false);
+		pm.addPanel(getIDName(), destStatusSheet);
 	
-		((PropertyPanel)customizeSheet).setDisplayableInWizard(true);
-		((PropertyPanel)customizeSheet).setDisplayableInCustomize(false);
-		pm.addPanel(getIDName(), (PropertyPanel)customizeSheet);
+		customizeSheet.setDisplayableInWizard(true);
+		customizeSheet.setDisplayableInCustomize(false);
+		pm.addPanel(getIDName(), customizeSheet);
 	}
 
 
@@ -495,7 +493,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 		qrk = boo + location_string + src_loc + boo;
 		varfile.insertLine(qrk, "END");
 
-		((ConfigFileEditor)varfile).close();
+		varfile.close();
 
 		UpgradeLib ul = new UpgradeLib();
 
@@ -519,7 +517,7 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 		qrk = boo + location_string + encrypt_user + boo;
 		varfile.insertLine(qrk, "END");
 
-		((ConfigFileEditor)varfile).close();
+		varfile.close();
 
 		try
 		{
@@ -788,9 +786,9 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 				// Only the last line of prog.log counts; it is read as a whole-number percent. A
 				// last line that is not a number throws and is caught below, leaving the bar
 				// unchanged.
-				updateprogressbar(Integer.valueOf((String)thisLine).intValue());
+				updateprogressbar(Integer.valueOf(thisLine).intValue());
 			}
-			if(Integer.valueOf((String)thisLine).intValue() == 100)
+			if(Integer.valueOf(thisLine).intValue() == 100)
 			{
 				finished = true;
 				disconnectFromServer();

@@ -2,7 +2,6 @@ package com.novell.application.install.server.rupgrade;
 
 import com.novell.application.install.Driver;
 import com.novell.application.install.InstallLocation;
-import com.novell.application.install.InstallNode;
 import com.novell.application.install.PropertyPanel;
 import com.novell.application.install.images.ZipImage;
 import com.novell.application.install.ui.DescriptionPanel;
@@ -134,7 +133,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 		
 		try
 		{
-			InstallLocation source = ((InstallNode)this.node).getSourceLocation(true);
+			InstallLocation source = this.node.getSourceLocation(true);
 			srcLoc = (source == null) ? null : source.getFileLocation();
 			if (srcLoc != null)
 			{ 
@@ -150,7 +149,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 		// Reuse the previous source only if it is a remote, valid staging area
 		if( (srcLoc != null) && (!nextTry) && (isValidStagingArea(srcLoc)) )
 			{
-				loc = new FileLocation(path, new LoginPrompter(), null, (Qualifier)this);
+				loc = new FileLocation(path, new LoginPrompter(), null, this);
 			}
 			else
 			{
@@ -161,7 +160,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 							"",
 							new LoginPrompter(),
 							null,
-							(Qualifier)this);
+							this);
 				}
 			}
 	}
@@ -571,7 +570,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 								"",
 								new LoginPrompter(),
 								null,
-								(Qualifier)this);
+								this);
 		}
 	}   
 

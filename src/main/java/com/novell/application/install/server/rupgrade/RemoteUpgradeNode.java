@@ -418,84 +418,84 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 
 		// Each instvars.txt entry is written as a quoted KEY=value line through insertLine with
 		// "END", e.g. "NDS8=1". Boolean flags become "1" or "0".
-		String ndst_pre = "NEWDST=";
-		String boo = "\"";
-		String qrk = boo + ndst_pre + getDestBootPath() + boo;
-		varfile.insertLine(qrk, "END");
+		String varName = "NEWDST=";
+		String quote = "\"";
+		String line = quote + varName + getDestBootPath() + quote;
+		varfile.insertLine(line, "END");
 
-		String nds8_string = null;
+		String flagValue = null;
 
-		ndst_pre = "NDS8=";
-		qrk = "";
+		varName = "NDS8=";
+		line = "";
 		if(getNDS8Flag())
 		{
-			nds8_string = "1";
+			flagValue = "1";
 		}
 		else
 		{
-			nds8_string = "0";
+			flagValue = "0";
 		}
 
-		boo = "\"";
-		qrk = boo + ndst_pre + nds8_string + boo;
-		varfile.insertLine(qrk, "END");
+		quote = "\"";
+		line = quote + varName + flagValue + quote;
+		varfile.insertLine(line, "END");
 
-		ndst_pre = "AREBOOT=";
-		qrk = "";
+		varName = "AREBOOT=";
+		line = "";
 		if(getRebootFlag())
 		{
-			nds8_string = "1";
+			flagValue = "1";
 		}
 		else
 		{
-			nds8_string = "0";
+			flagValue = "0";
 		}
 
-		boo = "\"";
-		qrk = boo + ndst_pre + nds8_string + boo;
-		varfile.insertLine(qrk, "END");
+		quote = "\"";
+		line = quote + varName + flagValue + quote;
+		varfile.insertLine(line, "END");
 
-		ndst_pre = "HDETECT=";
+		varName = "HDETECT=";
 
-		qrk = "";
+		line = "";
 		if(getDetectFlag())
 		{
-			nds8_string = "1";
+			flagValue = "1";
 		}
 		else
 		{
-			nds8_string = "0";
+			flagValue = "0";
 		}
 
-		boo = "\"";
-		qrk = boo + ndst_pre + nds8_string + boo;
-		varfile.insertLine(qrk, "END");
+		quote = "\"";
+		line = quote + varName + flagValue + quote;
+		varfile.insertLine(line, "END");
 
-		ndst_pre = "DOSUTILS=";
+		varName = "DOSUTILS=";
 
-		qrk = "";
+		line = "";
 		if(getRemoveFlag())
 		{
-			nds8_string = "1";
+			flagValue = "1";
 		}
 		else
 		{
-			nds8_string = "0";
+			flagValue = "0";
 		}
 
-		boo = "\"";
-		qrk = boo + ndst_pre + nds8_string + boo;
-		varfile.insertLine(qrk, "END");
+		quote = "\"";
+		line = quote + varName + flagValue + quote;
+		varfile.insertLine(line, "END");
 
 		String src_loc = new String(getSrcLocation());
 
-		String location_string = "SRC=";
-		qrk = boo + location_string + src_loc + boo;
-		varfile.insertLine(qrk, "END");
+		String entryName = "SRC=";
+		line = quote + entryName + src_loc + quote;
+		varfile.insertLine(line, "END");
 
 		varfile.close();
 
-		UpgradeLib ul = new UpgradeLib();
+		UpgradeLib upgradeLib = new UpgradeLib();
 
 		try
 		{
@@ -505,17 +505,17 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			throw new InstallRuntimeException(e.getMessage());
 		}
 
-		location_string = "USER=";
-		String ubase = "." + srcloc.getUser() + "." + srcloc.getUserContext();
-		qrk = boo + location_string + ubase + boo;
-		varfile.insertLine(qrk, "END");
+		entryName = "USER=";
+		String user = "." + srcloc.getUser() + "." + srcloc.getUserContext();
+		line = quote + entryName + user + quote;
+		varfile.insertLine(line, "END");
 
 		/* encode the password typed for the staging area with the login's user name */
-		String encrypt_user = ul.upgradeConvert5(ubase, srcloc.getPassword());
-		encrypt_user = ul.upgradeConvert6(encrypt_user);
-		location_string = "AUTH=";
-		qrk = boo + location_string + encrypt_user + boo;
-		varfile.insertLine(qrk, "END");
+		String auth = upgradeLib.upgradeConvert5(user, srcloc.getPassword());
+		auth = upgradeLib.upgradeConvert6(auth);
+		entryName = "AUTH=";
+		line = quote + entryName + auth + quote;
+		varfile.insertLine(line, "END");
 
 		varfile.close();
 
@@ -604,18 +604,18 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 			suser = suser + ".";
 			suser = suser + srcloc.getUserContext();
 
-			ubase = suser;
+			user = suser;
 
 			String spassword = srcloc.getPassword();
 
 			// The result of upgradeConvert5 is always passed through upgradeConvert6 before use,
 			// as for the AUTH line above.
-			encrypt_user = ul.upgradeConvert5(suser, spassword);
-			encrypt_user = ul.upgradeConvert6(encrypt_user);
+			auth = upgradeLib.upgradeConvert5(suser, spassword);
+			auth = upgradeLib.upgradeConvert6(auth);
 
 			// The proxy is closed and dropped right after the upgrade starts; progress is then
 			// followed only through the log files read by update.
-			serverProxy.startUpgrade(params.toString(), ubase, encrypt_user);
+			serverProxy.startUpgrade(params.toString(), user, auth);
 
 			ServerProxy.close(destloc);
 			serverProxy = null;

@@ -69,9 +69,9 @@ class CustomDataModel extends AbstractTableModel
 			tableArray[row][col] = obj;
   }
 
-  public void setHighlight(int row, boolean todo)
+  public void setHighlight(int row, boolean highlight)
   { 
-  	highlightArray[row] = todo;
+  	highlightArray[row] = highlight;
   }
 
   public boolean getHighlight(int row)

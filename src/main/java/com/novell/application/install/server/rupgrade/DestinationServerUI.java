@@ -158,8 +158,8 @@ public class DestinationServerUI extends PropertyPanel implements ListSelectionL
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "com.novell.service.nw.NetWareInitialContextFactory");
 		try {
 		  DirContext ictx = new InitialDirContext(env);
-		  Context wgrp = (Context) ictx.lookup("Servers");
-      NamingEnumeration list = wgrp.list("");
+		  Context servers = (Context) ictx.lookup("Servers");
+      NamingEnumeration list = servers.list("");
 			while (list.hasMoreElements())
 			{
       	NameClassPair elem = (NameClassPair)list.nextElement();
@@ -172,8 +172,8 @@ public class DestinationServerUI extends PropertyPanel implements ListSelectionL
 			try
 			{
 				DirContext ictx = new InitialDirContext(env);
-				Context wgrp = (Context) ictx.lookup("Servers");
-      	NamingEnumeration list = wgrp.list("");
+				Context servers = (Context) ictx.lookup("Servers");
+      	NamingEnumeration list = servers.list("");
 				while (list.hasMoreElements())
 				{
       		NameClassPair elem = (NameClassPair)list.nextElement();

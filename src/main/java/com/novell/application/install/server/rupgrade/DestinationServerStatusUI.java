@@ -710,12 +710,12 @@ public void checkRemoteServerInfo()
 				mf.getMessage("DestinationServerStatusUI.QuestionableDriverWarning.Title"),
 				mf.getMessage("DestinationServerStatusUI.QuestionableDriverWarning.Text1") 
 				+ questionableDriverList + mf.getMessage("DestinationServerStatusUI.QuestionableDriverWarning.Text2"),
-				6,
-				1);
+				MessageBox.BUTTONS_YESNO,
+				MessageBox.ICON_INFORMATION);
 		int ans = messageBox.display();
 		messageBox.dispose();
 		
-		if (ans == 4)//only disable next, so they can go back
+		if (ans == MessageBox.NO_BUTTON)//only disable next, so they can go back
 		{
 			Driver.getInstance().getPM().setNextEnabled(false);
 		}

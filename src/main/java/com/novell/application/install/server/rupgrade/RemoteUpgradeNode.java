@@ -166,7 +166,6 @@ public class RemoteUpgradeNode extends InstallProduct implements ActionListener
 	public void copyDir(String sdir, String tdir, boolean toDos) throws InstallException
 	{
 		NetWareDos target = null;
-		int rc = 0;
 
 		FileLocation sourcedir = new FileLocation(sdir ,null, null);
 		if(toDos) 

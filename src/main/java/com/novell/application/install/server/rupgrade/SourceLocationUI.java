@@ -467,7 +467,6 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 	 */
 	public boolean isValidStagingArea(FileLocation loc)
 	{
-		boolean validDir = false;
 		boolean cdImageFound = false;
 		String cdVolumeName = mf.getMessage("SourceLocationUI.cdVolumeName");
 
@@ -487,8 +486,7 @@ public class SourceLocationUI extends PropertyPanel implements ActionListener, Q
 			e.printStackTrace();
 		}
 
-		validDir = cdImageFound;
-		return validDir;
+		return cdImageFound;
 	}
 	public boolean onCancel() {
 		initialized = false;

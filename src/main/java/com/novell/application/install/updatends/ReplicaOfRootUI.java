@@ -324,9 +324,9 @@ public class ReplicaOfRootUI extends PropertyPanel
       // Any other OS leaves the prep choice as it was.
       if (osVersion.equals("410"))
       {
-         productNode.setPrepChoice(0);
+         productNode.setPrepChoice(UpdateNDSProduct.PREP_NETWARE4_FOR_NDS8);
       
-         if (dsVersion < 517)
+         if (dsVersion < UpdateNDSProduct.MINIMUM_DS_VERSION_410)
          {
             MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), 
                                            messageFile.getMessage("UpdateNDS.descriptiveName"), 
@@ -337,9 +337,9 @@ public class ReplicaOfRootUI extends PropertyPanel
       }
       else if (osVersion.equals("411"))
       {
-         productNode.setPrepChoice(0);
+         productNode.setPrepChoice(UpdateNDSProduct.PREP_NETWARE4_FOR_NDS8);
    
-         if (dsVersion < 600)
+         if (dsVersion < UpdateNDSProduct.MINIMUM_DS_VERSION_411)
          {
             MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), 
                                            messageFile.getMessage("UpdateNDS.descriptiveName"), 
@@ -350,7 +350,7 @@ public class ReplicaOfRootUI extends PropertyPanel
       }
       else if (osVersion.startsWith("5"))
       {
-          productNode.setPrepChoice(1);
+          productNode.setPrepChoice(UpdateNDSProduct.PREP_NETWARE5_FOR_NDS8);
       }
    
       return runDSRepair(server);
@@ -530,14 +530,14 @@ public class ReplicaOfRootUI extends PropertyPanel
    
             // Choice 0 picks the 4.x module and choice 1 the 5.x module. The source path is
             // relative, and the load command and destination both point at sys:system.
-            if (replicaUI.productNode.getPrepChoice() == 0)
+            if (replicaUI.productNode.getPrepChoice() == UpdateNDSProduct.PREP_NETWARE4_FOR_NDS8)
             {
                 moduleName = "ndsem4.nlm";
                 moduleSourceLocation = "\\..\\products\\DSUD4x";
                 moduleLoadCommand = "sys:system\\ndsem4.nlm -fix";
                 moduleDestinationLocation = "sys:system\\ndsem4.nlm";
             }
-            else if (replicaUI.productNode.getPrepChoice() == 1)
+            else if (replicaUI.productNode.getPrepChoice() == UpdateNDSProduct.PREP_NETWARE5_FOR_NDS8)
             {
                 moduleName = "ndsem5.nlm";
                 moduleSourceLocation = "\\..\\products\\DSUD5x";

@@ -63,7 +63,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                 // 4.10 servers below build 517 are drawn black as update candidates, and later
                 // builds are gray. The thresholds must match isCellEditable in the table model.
                 // Only columns 0 to 2 are recoloured.
-                if (buildNumber < 517) {
+                if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_410) {
                     if (column < 3) {
                         // setForeground on a DefaultTableCellRenderer sets the unselected colour,
                         // so the super call below applies it. Selected rows still use the table's
@@ -78,7 +78,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
             } else if (dsVersion.equals(" 4.11")) {
                 // 4.11 servers below build 600 are update candidates; the same threshold appears
                 // in isCellEditable.
-                if (buildNumber < 600) {
+                if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_411) {
                     if (column < 3) {
                         setForeground(Color.black);
                     }
@@ -170,13 +170,13 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                     long buildNumber = ((Long)currentRow.elementAt(2)).longValue();
 
                     if (dsVersion.equals(" 4.10")) {
-                        if (buildNumber < 517 && col == 3) {
+                        if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_410 && col == 3) {
                             return true;
                         } else {
                             return false;
                         }
                     } else if (dsVersion.equals(" 4.11")) {
-                        if (buildNumber < 600 && col == 3) {
+                        if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_411 && col == 3) {
                             return true;
                         } else {
                             return false;

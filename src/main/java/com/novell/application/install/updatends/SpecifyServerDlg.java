@@ -209,7 +209,7 @@ WindowListener, KeyListener
                   MessageBox mb = new MessageBox(frame,
                   mf.getMessage("NWIDSException.ErrorHeader"),
                   mf.getMessage(tempString),
-                  3,3);
+                  MessageBox.BUTTONS_OK, MessageBox.ICON_ERROR);
                   mb.dispose();
                   return;
             }
@@ -236,7 +236,7 @@ WindowListener, KeyListener
                   {
                         MessageBox mb = new MessageBox(frame,
                         mf.getMessage("SpecifyServerDlg.IncompleteInformation"),
-                        mf.getMessage("SpecifyServerDlg.MissingInformation"), 3, 3);
+                        mf.getMessage("SpecifyServerDlg.MissingInformation"), MessageBox.BUTTONS_OK, MessageBox.ICON_ERROR);
                         mb.dispose();
                         return;
                   }
@@ -385,7 +385,7 @@ WindowListener, KeyListener
                               mf.getMessage("SpecifyServerDlg.ErrorHeader"),
                               mf.getMessage("SpecifyServerDlg.ConnectFailed",
                               errorString),
-                              3,3);
+                              MessageBox.BUTTONS_OK, MessageBox.ICON_ERROR);
                               mb.dispose();
                         }
                   }

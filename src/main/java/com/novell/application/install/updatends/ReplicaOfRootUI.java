@@ -147,7 +147,7 @@ public class ReplicaOfRootUI extends PropertyPanel
    {
        String context = jtfStartingContext.getText();
 
-       WizardFrame ui = (WizardFrame)Driver.getInstance().getDriverUI();
+       WizardFrame ui = Driver.getInstance().getDriverUI();
        FileLocation location = new FileLocation(context, 
                                                 new LoginPrompter(ui), 
                                                 new DiskPrompter(ui),

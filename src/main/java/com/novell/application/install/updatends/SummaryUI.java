@@ -41,7 +41,6 @@ public class SummaryUI extends PropertyPanel
 	{
 		super("Update NDS", null, "SummaryUI");
 		productNode = newProductNode;
-		updateMode = updateMode;
 		displayLocale = new InstallLocale();
 		mf = new PropertiesMsgFile(displayLocale, "UpdateNDS", null);
 		ToolKit tk = ToolKit.getDefaultToolKit();

@@ -389,9 +389,9 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         }
     }
 
-    public void addServer(String startingContext,
-                          String treeName,
-                          String servername) {
+    public void addServer(String serverName,
+                          String dsBuild,
+                          String osVersion) {
 
     }
 

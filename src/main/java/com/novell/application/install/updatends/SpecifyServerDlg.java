@@ -184,23 +184,23 @@ WindowListener, KeyListener
        */
       public void processIPError(int errorCode)
       {
-            String tempString = null;
+            String messageKey = null;
             switch(errorCode)
             {
                   case 2:
-                        tempString = "NWIProtMainPage.ipAddressError2";
+                        messageKey = "NWIProtMainPage.ipAddressError2";
                         break;
                   case 3:
-                        tempString = "NWIProtMainPage.ipAddressError3";
+                        messageKey = "NWIProtMainPage.ipAddressError3";
                         break;
                   case 4:
-                        tempString = "NWIProtMainPage.ipAddressError4";
+                        messageKey = "NWIProtMainPage.ipAddressError4";
                         break;
                   case 5:
-                        tempString = "NWIProtMainPage.ipAddressError5";
+                        messageKey = "NWIProtMainPage.ipAddressError5";
                         break;
                   case 6:
-                        tempString = "NWIProtMainPage.ipAddressError5";
+                        messageKey = "NWIProtMainPage.ipAddressError5";
                         break;
             }
             
@@ -208,7 +208,7 @@ WindowListener, KeyListener
             {
                   MessageBox mb = new MessageBox(frame,
                   mf.getMessage("NWIDSException.ErrorHeader"),
-                  mf.getMessage(tempString),
+                  mf.getMessage(messageKey),
                   MessageBox.BUTTONS_OK, MessageBox.ICON_ERROR);
                   mb.dispose();
                   return;
@@ -222,7 +222,7 @@ WindowListener, KeyListener
             {
                   btnOkay.requestFocus();
                   
-                  String tempString = tfServerName.getText();
+                  String serverName = tfServerName.getText();
                   try
                   {
                         Thread.sleep(100);
@@ -232,7 +232,7 @@ WindowListener, KeyListener
                   }
                   
                   //Check the parameters the user has entered.  Do we have enough to try?
-                  if (tempString.length() < 1 || (tfIPX.getText().length() < 1 && tfIP.getText().length() < 1))
+                  if (serverName.length() < 1 || (tfIPX.getText().length() < 1 && tfIP.getText().length() < 1))
                   {
                         MessageBox mb = new MessageBox(frame,
                         mf.getMessage("SpecifyServerDlg.IncompleteInformation"),
@@ -265,7 +265,7 @@ WindowListener, KeyListener
                               osVersion = majorV.toString() + minorV.toString();
                               
                               
-                              panel.addServer(tempString, build.toString(),
+                              panel.addServer(serverName, build.toString(),
                               osVersion);
                               // Disposing ends the modal wait in the constructor. Control still
                               // falls through to the IPX test below, which serverFound then skips.
@@ -289,7 +289,7 @@ WindowListener, KeyListener
                               osVersion = majorV.toString() + minorV.toString();
                               
                               
-                              panel.addServer(tempString, build.toString(),
+                              panel.addServer(serverName, build.toString(),
                               osVersion);
                               dispose();
                               
@@ -467,12 +467,12 @@ WindowListener, KeyListener
             if (event.getSource() == tfServerName)
             {
                   //Force the Server Name to upper case
-                  String tempString;
+                  String serverName;
                   
                   // Upper-casing happens when the field loses focus, not per keystroke, so mixed
                   // case can be seen while typing.
-                  tempString = tfServerName.getText().toUpperCase();
-                  tfServerName.setText(tempString);
+                  serverName = tfServerName.getText().toUpperCase();
+                  tfServerName.setText(serverName);
             }
             else if (event.getSource() == tfIPX)
             {
@@ -482,20 +482,20 @@ WindowListener, KeyListener
                         // Builds a 12-byte IPX address: 4 network bytes, then node 00 00 00 00 00
                         // 01, then socket 0x04 0x51 (1105). Example: "0A0B0C0D" gives 0A 0B 0C 0D
                         // 00 00 00 00 00 01 04 51. Non-hex text makes parseLong throw.
-                        long raf1;
+                        long ipxNetwork;
                         
                         // parse the IPX address
-                        raf1 = Long.parseLong(tfIPX.getText(), 16);
+                        ipxNetwork = Long.parseLong(tfIPX.getText(), 16);
                         
                         // Set up the ipx address.  
                         ipxAddr = new byte[12];
                         
                         // Convert the long into 4 bytes
-                        ipxAddr[0] = (byte)((raf1 & ~0xffffff) >> 24);
-                        ipxAddr[1] = (byte)((raf1 & 0xff0000L) >> 16);
+                        ipxAddr[0] = (byte)((ipxNetwork & ~0xffffff) >> 24);
+                        ipxAddr[1] = (byte)((ipxNetwork & 0xff0000L) >> 16);
                         // ~0xffff00ff is the int 0x0000FF00, so this keeps bits 8-15.
-                        ipxAddr[2] = (byte)(((raf1 & ~0xffff00ff) >> 8) );
-                        ipxAddr[3] = (byte)(raf1 & 0xffL);
+                        ipxAddr[2] = (byte)(((ipxNetwork & ~0xffff00ff) >> 8) );
+                        ipxAddr[3] = (byte)(ipxNetwork & 0xffL);
                         ipxAddr[4] =  0;
                         ipxAddr[5] =  0;
                         ipxAddr[6] =  0;
@@ -511,7 +511,7 @@ WindowListener, KeyListener
                   if(tfIP.getText().length() >= 1)
                   {
                         StringTokenizer st;
-                        int raf1;
+                        int octet;
                         
                         st = new StringTokenizer(tfIP.getText(), ".");
                         
@@ -523,15 +523,15 @@ WindowListener, KeyListener
                         {
                               if(st.hasMoreElements())
                               {
-                                    raf1 = Integer.parseInt(st.nextToken());
+                                    octet = Integer.parseInt(st.nextToken());
                                     if(i==0)
-                                    ipAddr[2] = (byte)raf1;
+                                    ipAddr[2] = (byte)octet;
                                     if(i==1)
-                                    ipAddr[3] = (byte)raf1;
+                                    ipAddr[3] = (byte)octet;
                                     if(i==2)
-                                    ipAddr[4] = (byte)raf1;
+                                    ipAddr[4] = (byte)octet;
                                     if(i==3)
-                                    ipAddr[5] = (byte)raf1;
+                                    ipAddr[5] = (byte)octet;
                               }
                         }
                   }

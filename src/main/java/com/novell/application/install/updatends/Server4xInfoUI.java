@@ -330,7 +330,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
 
         }
         // use a please wait here
-        PleaseWaitAction action = new MyPleaseWait1(this);
+        PleaseWaitAction action = new FindServersPleaseWait(this);
         try {
             Object[] arg = new Object[1];
             arg[0] = startingContext;
@@ -350,10 +350,10 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         }
     }
 
-    static class MyPleaseWait1 extends PleaseWaitAction {
+    static class FindServersPleaseWait extends PleaseWaitAction {
         private final Server4xInfoUI owner;
 
-        MyPleaseWait1(Server4xInfoUI owner) {
+        FindServersPleaseWait(Server4xInfoUI owner) {
             super();
             this.owner = owner;
             setAllowCloseDialog(false);
@@ -494,7 +494,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
      * shown to the user and counts as failure.
      */
     private boolean copyDSModules(String servername, String version) {
-        MyPleaseWait action = new MyPleaseWait(this, version, servername);
+        CopyFilesPleaseWait action = new CopyFilesPleaseWait(this, version, servername);
         try {
             Object[] arg = new Object[1];
             arg[0] = servername;
@@ -514,7 +514,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
      * the existing files, then copies the new ones. Success adds the server to the owner's restart
      * list.
      */
-    static class MyPleaseWait extends PleaseWaitAction {
+    static class CopyFilesPleaseWait extends PleaseWaitAction {
         private final Server4xInfoUI owner;
         private String osVersion = "";
         private String serverName = "";
@@ -529,7 +529,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         private String[] dsFileNames410;
         // 411
         private String[] dsFileNames411;
-        MyPleaseWait(Server4xInfoUI owner, String osVersion, String serverName) {
+        CopyFilesPleaseWait(Server4xInfoUI owner, String osVersion, String serverName) {
             super();
             this.owner = owner;
             backupFiles = owner.m_productNode.getServer4xCustomUI().getBackupDSFilesState();

@@ -77,11 +77,11 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 	 * Constructor for FindMaster PropertyPanel
 	 */
 
-	FindMasterUI(UpdateNDSProduct nde_Product)
+	FindMasterUI(UpdateNDSProduct product)
 	{
 		super("Update NDS", "FindMaster.html", "FindMasterUI");
 
-		productNode = nde_Product;
+		productNode = product;
 
 		displayLocale = new InstallLocale();
 		messageFile = new PropertiesMsgFile(displayLocale, "UpdateNDS", null);
@@ -149,8 +149,8 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 	private void clickedBrowseButton()
 	{
 		WizardFrame f = Driver.getInstance().getDriverUI();
-		String str = jtfStartingContext.getText();
-		FileLocation loc = new FileLocation(str, new LoginPrompter(f), new DiskPrompter(f),this);
+		String context = jtfStartingContext.getText();
+		FileLocation loc = new FileLocation(context, new LoginPrompter(f), new DiskPrompter(f),this);
 
 		f.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		browser = new Browser(loc, f, messageFile.getMessage("UpdateNDS.NDSTrees"), true);
@@ -159,10 +159,10 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 
 		
 		// A null path means nothing was picked, so the typed text is left as it was.
-		String str2 = loc.getPath();
-		if (str2 != null)
+		String path = loc.getPath();
+		if (path != null)
 		{
-			jtfStartingContext.setText(str2);
+			jtfStartingContext.setText(path);
 		}
 	}
 
@@ -172,25 +172,25 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 	 * @see com.novell.application.install.util.Qualifier#qualify(com.novell.application.install.util.Browsable,
 	 *      java.lang.String)
 	 */
-	public boolean qualify(Browsable obj, String s) throws InstallException
+	public boolean qualify(Browsable obj, String name) throws InstallException
 	{
 		// The names "Local Files" and "Netware Servers" never qualify, whatever their type. Any
 		// other entry qualifies only if its type is NameSpace, NDS Directory or Tree. All
 		// comparisons ignore case.
 		boolean flag = false;
-		String str = obj.getType(s);
-		if (s.equalsIgnoreCase("Local Files"))
+		String type = obj.getType(name);
+		if (name.equalsIgnoreCase("Local Files"))
 		{
 			flag = false;
 			}
 		else
 		{
-			if (s.equalsIgnoreCase("Netware Servers"))
+			if (name.equalsIgnoreCase("Netware Servers"))
 			{
 				flag = false;
 			}
-			else if (str.equalsIgnoreCase("NameSpace") || str.equalsIgnoreCase("NDS Directory")
-					|| str.equalsIgnoreCase("Tree"))
+			else if (type.equalsIgnoreCase("NameSpace") || type.equalsIgnoreCase("NDS Directory")
+					|| type.equalsIgnoreCase("Tree"))
 			{
 				flag = true;
 			}
@@ -262,7 +262,7 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 		private String replicaType;
 		private boolean rootFound;
 
-		MyPleaseWait(FindMasterUI uI, String string)
+		MyPleaseWait(FindMasterUI uI, String treeName)
 		{
 			owner = uI;
 			tree = ""; //$NON-NLS-1$
@@ -271,7 +271,7 @@ public class FindMasterUI extends PropertyPanel implements ActionListener,
 			rootFound = false;
 			// The wait dialog cannot be closed while the lookup runs.
 			setAllowCloseDialog(false);
-			tree = string;
+			tree = treeName;
 		}
 		
 		public boolean getRootFound()

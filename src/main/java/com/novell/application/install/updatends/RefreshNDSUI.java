@@ -57,11 +57,11 @@ public class RefreshNDSUI extends PropertyPanel implements ActionListener
 	 * 
 	 * Constructor for RefreshNDSUI PropertyPanel
 	 */
-	RefreshNDSUI(UpdateNDSProduct nde_Product)
+	RefreshNDSUI(UpdateNDSProduct product)
 	{
 		super("Update NDS", "RefreshNDS.html", "RefreshNDSUI"); //$NON-NLS-1$ //$NON-NLS-2$
 		
-		this.productNode = nde_Product;
+		this.productNode = product;
 
 		// Get a reference to the clients locale.
 		displayLocale = new InstallLocale();
@@ -264,14 +264,14 @@ public class RefreshNDSUI extends PropertyPanel implements ActionListener
 		private String serverName;
 		private Object[] myArg ;
 
-		MyPleaseWait(RefreshNDSUI uI, String string)
+		MyPleaseWait(RefreshNDSUI uI, String server)
 		{
 			owner = uI;
 			serverName = "";
 			myArg = new Object[1];
-			serverName = string;
+			serverName = server;
 			setAllowCloseDialog(false);
-			myArg[0] = string;
+			myArg[0] = server;
 			
 		}
 		/**

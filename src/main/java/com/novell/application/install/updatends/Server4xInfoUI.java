@@ -63,7 +63,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                 // 4.10 servers below build 517 are drawn black as update candidates, and later
                 // builds are gray. The thresholds must match isCellEditable in the table model.
                 // Only columns 0 to 2 are recoloured.
-                if (buildNumber < 517) {
+                if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_410) {
                     if (column < 3) {
                         // setForeground on a DefaultTableCellRenderer sets the unselected colour,
                         // so the super call below applies it. Selected rows still use the table's
@@ -78,7 +78,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
             } else if (dsVersion.equals(" 4.11")) {
                 // 4.11 servers below build 600 are update candidates; the same threshold appears
                 // in isCellEditable.
-                if (buildNumber < 600) {
+                if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_411) {
                     if (column < 3) {
                         setForeground(Color.black);
                     }
@@ -170,13 +170,13 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
                     long buildNumber = ((Long)currentRow.elementAt(2)).longValue();
 
                     if (dsVersion.equals(" 4.10")) {
-                        if (buildNumber < 517 && col == 3) {
+                        if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_410 && col == 3) {
                             return true;
                         } else {
                             return false;
                         }
                     } else if (dsVersion.equals(" 4.11")) {
-                        if (buildNumber < 600 && col == 3) {
+                        if (buildNumber < UpdateNDSProduct.MINIMUM_DS_VERSION_411 && col == 3) {
                             return true;
                         } else {
                             return false;
@@ -330,7 +330,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
 
         }
         // use a please wait here
-        PleaseWaitAction action = new MyPleaseWait1(this);
+        PleaseWaitAction action = new FindServersPleaseWait(this);
         try {
             Object[] arg = new Object[1];
             arg[0] = startingContext;
@@ -350,10 +350,10 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         }
     }
 
-    static class MyPleaseWait1 extends PleaseWaitAction {
+    static class FindServersPleaseWait extends PleaseWaitAction {
         private final Server4xInfoUI owner;
 
-        MyPleaseWait1(Server4xInfoUI owner) {
+        FindServersPleaseWait(Server4xInfoUI owner) {
             super();
             this.owner = owner;
             setAllowCloseDialog(false);
@@ -389,9 +389,9 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         }
     }
 
-    public void addServer(String startingContext,
-                          String treeName,
-                          String servername) {
+    public void addServer(String serverName,
+                          String dsBuild,
+                          String osVersion) {
 
     }
 
@@ -494,7 +494,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
      * shown to the user and counts as failure.
      */
     private boolean copyDSModules(String servername, String version) {
-        MyPleaseWait action = new MyPleaseWait(this, version, servername);
+        CopyFilesPleaseWait action = new CopyFilesPleaseWait(this, version, servername);
         try {
             Object[] arg = new Object[1];
             arg[0] = servername;
@@ -514,7 +514,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
      * the existing files, then copies the new ones. Success adds the server to the owner's restart
      * list.
      */
-    static class MyPleaseWait extends PleaseWaitAction {
+    static class CopyFilesPleaseWait extends PleaseWaitAction {
         private final Server4xInfoUI owner;
         private String osVersion = "";
         private String serverName = "";
@@ -529,7 +529,7 @@ public class Server4xInfoUI extends PropertyPanel implements ActionListener {
         private String[] dsFileNames410;
         // 411
         private String[] dsFileNames411;
-        MyPleaseWait(Server4xInfoUI owner, String osVersion, String serverName) {
+        CopyFilesPleaseWait(Server4xInfoUI owner, String osVersion, String serverName) {
             super();
             this.owner = owner;
             backupFiles = owner.m_productNode.getServer4xCustomUI().getBackupDSFilesState();

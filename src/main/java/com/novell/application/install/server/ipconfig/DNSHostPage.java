@@ -139,10 +139,10 @@ public class DNSHostPage extends PropertyPanel implements FocusListener, KeyList
 		if( s == null || s.equals( "" ) )
 		{
 			nwip.host = null;
-			MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"),4, 1);
+			MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 			int ans = box.display();
 			box.dispose();
-			if (ans != 1)
+			if (ans != MessageBox.OK_BUTTON)
 				return( false );
 			else
 				hostError = true;
@@ -168,10 +168,10 @@ public class DNSHostPage extends PropertyPanel implements FocusListener, KeyList
 			if (hostError == false)
 			{
 				nwip.setHostName();
-				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"),4, 1);
+				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int ans = box.display();
 				box.dispose();
-				if (ans != 1)
+				if (ans != MessageBox.OK_BUTTON)
 				{
 					return( false );
 				}
@@ -230,10 +230,10 @@ public class DNSHostPage extends PropertyPanel implements FocusListener, KeyList
 		{
 			if (hostError == false && domainError == false)
 			{
-				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"),4, 1);
+				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int ans = box.display();
 				box.dispose();
-				if (ans != 1)
+				if (ans != MessageBox.OK_BUTTON)
 					return( false );
 				nameServerError = true;
 			}

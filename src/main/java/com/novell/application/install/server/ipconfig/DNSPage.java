@@ -122,10 +122,10 @@ public class DNSPage extends PropertyPanel
 		if( s == null || s.equals( "" ) )
 		{
 			nwip.domain = null;
-			MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"),4, 1);
+			MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 			int ans = box.display();
 			box.dispose();
-			if (ans != 1)
+			if (ans != MessageBox.OK_BUTTON)
 				return( false );
 			else
 				domainError = true;	
@@ -169,10 +169,10 @@ public class DNSPage extends PropertyPanel
 		// Unlike the host page, this prompts even when the domain was already skipped.
 		if (buf.toString().equals( "" ) )
 		{
-				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"),4, 1);
+				MessageBox box = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("NWIDNSPage.NoIPTitle"), mf.getMessage("NWIDNSPage.NoIPWarning"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int ans = box.display();
 				box.dispose();
-				if (ans != 1)
+				if (ans != MessageBox.OK_BUTTON)
 					return( false );
 				nameServerError = true;
 		}

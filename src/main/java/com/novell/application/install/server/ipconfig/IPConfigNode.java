@@ -165,10 +165,10 @@ public class IPConfigNode
 				    String [] tokens = { Integer.toString(status) };
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error3", tokens));
 				    wb.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -184,10 +184,10 @@ public class IPConfigNode
 				if(serverProxy.isNLMLoaded("hdetect.nlm") == 0) {
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error4"));
 				    wb.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -197,10 +197,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -209,10 +209,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -236,10 +236,10 @@ public class IPConfigNode
 				{
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error5"));
 				    wb2.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -249,10 +249,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb2.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -268,10 +268,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb2.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -286,10 +286,10 @@ public class IPConfigNode
 			if( responseFile == null ) {
 			    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error5"));
 			    wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));

@@ -349,7 +349,7 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 																  curcard.ipaddr,
 																  curcard.mask,
 																  curcard.gateway,
-																  100);
+																  IPConfigNode.MAXBINDLINESIZE);
 						}
 						catch (InstallException ex)
 						{
@@ -452,12 +452,12 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(),
 										   mf.getMessage("NWIProtMainPage.NoIPTitle"),
 										   mf.getMessage("NWIProtMainPage.NoIPWarning"),
-										   4,
-										   1);
+										   MessageBox.BUTTONS_OKCANCEL,
+										   MessageBox.ICON_INFORMATION);
 				z = mb.display();
 				mb.dispose();
 				// Only answer 1 continues, and the DNS and host pages are then hidden.
-				if (z != 1)
+				if (z != MessageBox.OK_BUTTON)
 				{
 					return false;
 				}
@@ -473,11 +473,11 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 			MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(),
 									   mf.getMessage("NWIProtMainPage.title"),
 									   mf.getMessage("NWIProtMainPage.noprotError"),
-									   4,
-									   1);
+									   MessageBox.BUTTONS_OKCANCEL,
+									   MessageBox.ICON_INFORMATION);
             z = mb.display();
 			mb.dispose();
-			if (z != 1)
+			if (z != MessageBox.OK_BUTTON)
             	return false;
 			else // Both dns and host page are not needed.
 			{
@@ -618,7 +618,7 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 	{
 		if (ke.getSource() == tree)
 		{
-			if (ke.getKeyCode() == 37) // left key
+			if (ke.getKeyCode() == KeyEvent.VK_LEFT) // left key
 			{	
 				TreePath path = tree.getSelectionPath();
 				if (tree.isExpanded(path))
@@ -628,7 +628,7 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 					return;
 				}
 			}
-			else if (ke.getKeyCode() == 39) // right key
+			else if (ke.getKeyCode() == KeyEvent.VK_RIGHT) // right key
 			{	
 				TreePath path = tree.getSelectionPath();
 				if (tree.isCollapsed(path))

@@ -139,7 +139,7 @@ public class IPConfigNode
 			}			
 			// A result of 0 means IP is not bound on the server. Hardware detection is then
 			// skipped, and no IP panels are registered later.
-			if(serverProxy.isFrameBound(null, IL_STATUS_ENABLED) == 0)
+			if(serverProxy.isFrameBound(null, IP) == 0)
 				ipNeeded = false; //ip is not bound
 		} catch (InstallException e) {
 			log.writeLogFile(this, 1, 3, e.getMessage());

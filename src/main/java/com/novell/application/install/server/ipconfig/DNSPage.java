@@ -222,7 +222,7 @@ public class DNSPage extends PropertyPanel
 						domain = new String("");
 					}
 					// Only the first entry passes true.
-					nwip.serverProxy.setHostEntry((String)hostname, (String)domain, (i ==0)? true : false);
+					nwip.serverProxy.setHostEntry(hostname, domain, (i ==0)? true : false);
 				}
 			}
 			catch(InstallException e)

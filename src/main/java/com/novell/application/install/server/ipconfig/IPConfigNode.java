@@ -408,7 +408,7 @@ public class IPConfigNode
 						if (nsline == -1) break;
 					}
 				if (nsline == -1) {
-					((ConfigFileEditor) dns).close();
+					dns.close();
 					dns = null;
 					continue;
 				}
@@ -429,7 +429,7 @@ public class IPConfigNode
 			nameservers = nsbuf.toString();
 		}
 		else if (dns != null) {
-			((ConfigFileEditor) dns).close();
+			dns.close();
 			dns = null;
 		}
 
@@ -549,7 +549,7 @@ public class IPConfigNode
 				lineno++;
 			}
 		// close the file when we're done
-		((ConfigFileEditor)dns).close(); 
+		dns.close(); 
 	}
 
 	public void saveSettingsToResponseFile()
@@ -843,11 +843,11 @@ public class IPConfigNode
 				else
 				((ConfigFileEditor) hosts).writeLine(curcard.ipaddr + "   "+destServer, currentline);
 			}
-			((ConfigFileEditor) hosts).close();
+			hosts.close();
 			}//if(ipadded is true)
 			// signal the completion
 			if (!netinfo)
-				((ConfigFileEditor) ancf).close();
+				ancf.close();
 		} else {
 				log.writeLogFile(this, 1, 3, mf.getMessage("NWIProtocols.norferror"));
 				throw new InstallRuntimeException(mf.getMessage("NWIProtocols.norferror"));
@@ -863,7 +863,7 @@ public class IPConfigNode
     
 	public Object clone() throws CloneNotSupportedException {
    
-	 	return (IPConfigNode)super.clone();
+	 	return super.clone();
 	}
     
 	public String stringToText(String value) {

@@ -192,37 +192,35 @@ public class DNSPage extends PropertyPanel
 				// Rewrite each host entry, qualifying bare names with the new domain
 				for( i=0; proxyVec != null && i< proxyVec.size() ; i++ )
 				{
-					String hostname, domain = null;
-					hostname = null;
+					String address, hostname = null;
+					address = null;
 
-					// Splits each entry on whitespace. The first token is the host name and the
-					// second is its name. Any further tokens are dropped.
+					// Splits each entry on whitespace. The first token is the address and the
+					// second is its host name. Any further tokens are dropped.
 					StringTokenizer tok = new StringTokenizer((String)proxyVec.elementAt(i));
 
 					if ( tok.hasMoreElements() )
 					{
-						hostname = tok.nextToken();
+						address = tok.nextToken();
 						if (tok.hasMoreElements())
-							domain = tok.nextToken();
+							hostname = tok.nextToken();
 					}
-					if (domain != null && !domain.equals(""))
+					if (hostname != null && !hostname.equals(""))
 					{
 							// A bare name is qualified with the new domain. For example, "srv1
 							// mail" with domain "example.com" gives "mail.example.com". A name
 							// that already has a dot is kept as it is.
-							if (!hasDots(domain))
+							if (!hasDots(hostname))
 							{
-								// this.domain is the text field, because the local variable domain
-								// hides it.
-								domain = domain + "." +this.domain.getText();
+								hostname = hostname + "." +domain.getText();
 							}
 					}
 					else
 					{
-						domain = new String("");
+						hostname = new String("");
 					}
 					// Only the first entry passes true.
-					nwip.serverProxy.setHostEntry(hostname, domain, (i ==0)? true : false);
+					nwip.serverProxy.setHostEntry(address, hostname, (i ==0)? true : false);
 				}
 			}
 			catch(InstallException e)
@@ -254,9 +252,9 @@ public class DNSPage extends PropertyPanel
 		}
 	}
 
-	public boolean hasDots(String domain)
+	public boolean hasDots(String name)
 	{
-		if (domain.indexOf(".", 0) >= 0)
+		if (name.indexOf(".", 0) >= 0)
 		{
 			return true;
 		}

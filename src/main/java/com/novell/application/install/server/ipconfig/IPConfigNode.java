@@ -305,20 +305,20 @@ public class IPConfigNode
 				cardvector.addElement(curcard);
 				numcards++;
 				for(int k = 1; ; k++) {
-					String tmps = responseFile.getString("NWI:Network Adapter "+j, "Frame Type " + k);
-					String tmpll = responseFile.getString("NWI:Network Adapter "+j, "Load Line " + k);
-					System.out.println("On frame type " + tmps);
-					System.out.println("On load line " + tmpll);
+					String frameType = responseFile.getString("NWI:Network Adapter "+j, "Frame Type " + k);
+					String loadLine = responseFile.getString("NWI:Network Adapter "+j, "Load Line " + k);
+					System.out.println("On frame type " + frameType);
+					System.out.println("On load line " + loadLine);
 			      
 					// Frame types are read from 1 up to the first empty or missing one.
-					if(tmps == null || tmps.equals("")) break;
+					if(frameType == null || frameType.equals("")) break;
 					// Only ETHERNET_II, TOKEN-RING_SNAP and FDDI_SNAP frames with a non-empty load
 					// line are kept. A later match overwrites an earlier one, so each card keeps
 					// its last IP frame.
-					if((tmps.toUpperCase().equals("ETHERNET_II") || tmps.toUpperCase().equals("TOKEN-RING_SNAP") || tmps.toUpperCase().equals("FDDI_SNAP")) && (tmpll != null && !tmpll.equals(""))) {
-						System.out.println("found IP frametype " + tmps + " load line is " + tmpll);
-						curcard.loadline = tmpll.toUpperCase();
-						curcard.frametype = tmps.toUpperCase();
+					if((frameType.toUpperCase().equals("ETHERNET_II") || frameType.toUpperCase().equals("TOKEN-RING_SNAP") || frameType.toUpperCase().equals("FDDI_SNAP")) && (loadLine != null && !loadLine.equals(""))) {
+						System.out.println("found IP frametype " + frameType + " load line is " + loadLine);
+						curcard.loadline = loadLine.toUpperCase();
+						curcard.frametype = frameType.toUpperCase();
 					}
 				}
 			}

@@ -892,7 +892,7 @@ public class IPConfigNode
 	    /*This method should be used outside the mppage instance when real time*/
 	    /*checking of the mask is not needed*/
 	    int maskv = 0, maskva =0, nummask = 0, subnet_bits = 0, subnet_size = 0;
-	    int iptype = 0;
+	    int ipvalue = 0;
 	    if(ipaddr == null) return(1);
 	    
 		if(maskclass == false && mask == null) return(22);
@@ -922,7 +922,7 @@ public class IPConfigNode
 			    	else {
 						// A first octet of 128 or more makes the packed value negative. Only bit
 						// operations are used on it, so the sign does not matter.
-						iptype = tmpvi << 24;
+						ipvalue = tmpvi << 24;
 						// A first octet below 127 counts as class A, 128-191 as class B and
 						// 192-223 as class C.
 						if (tmpvi < 127)
@@ -939,9 +939,9 @@ public class IPConfigNode
 		    	{
 		        	return(4);
 		    	}
-			    if(i==1) iptype = iptype + (tmpvi << 16);
-			    if(i==2) iptype = iptype + (tmpvi << 8);
-			    if(i==3) iptype = iptype + tmpvi;
+			    if(i==1) ipvalue = ipvalue + (tmpvi << 16);
+			    if(i==2) ipvalue = ipvalue + (tmpvi << 8);
+			    if(i==3) ipvalue = ipvalue + tmpvi;
 			}
 		    else return (5);
 		}
@@ -954,18 +954,18 @@ public class IPConfigNode
 		    StringTokenizer gatewaytok = new StringTokenizer(gateway, ".");
 		    for (int i = 0; i < 4; i++) {
 			if (gatewaytok.hasMoreElements()) {
-			    String me = gatewaytok.nextToken();
-			    int mei = 0;
+			    String tmpv = gatewaytok.nextToken();
+			    int tmpvi = 0;
 			    try {
-				mei = Integer.parseInt(me);
+				tmpvi = Integer.parseInt(tmpv);
 			    } catch (NumberFormatException e) {
 				return (7);
 			    }
 			    if (i == 0) {
-				if (mei < 1 || mei > 224 || mei == 127)
+				if (tmpvi < 1 || tmpvi > 224 || tmpvi == 127)
 				    return (8);
 			    } else {
-				if (mei < 0 || mei > 255)
+				if (tmpvi < 0 || tmpvi > 255)
 				    return (9);
 			    } 
 			} else {
@@ -1035,7 +1035,7 @@ public class IPConfigNode
 			numtobe = 31 - numtobe;
 			// This is the host part of the address. If it is zero the address names the network
 			// itself, so the result is 19.
-			int targetv = (iptype & (~maskv));
+			int targetv = (ipvalue & (~maskv));
 			if(targetv == 0) return(19);
 			for(int k = 0; k < numtobe; k++) targetv = (targetv << 1) + 1;
 			if(targetv == -1) return(20);  

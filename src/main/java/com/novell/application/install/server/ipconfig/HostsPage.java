@@ -200,7 +200,7 @@ System.out.println("Caught install exception");
      * Rebuilds all rows on every visit, so edits not saved by onNext are discarded. The box stays
      * hidden while it is emptied and refilled, and is revalidated at the end.
      */
-    public void onTop(boolean reverse)
+    public void onTop(boolean forward)
     {
 
         hostsBox.setVisible(false);

@@ -203,7 +203,7 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 	 */
 	public boolean onNext()
 	{
-        int		z       = -1;
+        int		answer  = -1;
 		boolean		prevboundcard;
 
         somethingbound = false;
@@ -454,10 +454,10 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 										   mf.getMessage("NWIProtMainPage.NoIPWarning"),
 										   MessageBox.BUTTONS_OKCANCEL,
 										   MessageBox.ICON_INFORMATION);
-				z = mb.display();
+				answer = mb.display();
 				mb.dispose();
 				// Only answer 1 continues, and the DNS and host pages are then hidden.
-				if (z != MessageBox.OK_BUTTON)
+				if (answer != MessageBox.OK_BUTTON)
 				{
 					return false;
 				}
@@ -475,9 +475,9 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 									   mf.getMessage("NWIProtMainPage.noprotError"),
 									   MessageBox.BUTTONS_OKCANCEL,
 									   MessageBox.ICON_INFORMATION);
-            z = mb.display();
+            answer = mb.display();
 			mb.dispose();
-			if (z != MessageBox.OK_BUTTON)
+			if (answer != MessageBox.OK_BUTTON)
             	return false;
 			else // Both dns and host page are not needed.
 			{
@@ -500,7 +500,7 @@ public class IPConfigPage extends PropertyPanel implements KeyListener, TreeSele
 	/**
 	 * Setup runs only once per visit. onNext and onCancel clear the flag.
 	 */
-	public void onTop(boolean top)
+	public void onTop(boolean forward)
 	{
 		tree.requestFocus();
 		if (!initialized)

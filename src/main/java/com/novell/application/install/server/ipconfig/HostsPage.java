@@ -332,8 +332,6 @@ System.out.println("Caught install exception");
             if (!rect.contains(comp.getLocation()))
             {
                JViewport view = pane.getViewport();
-               Rectangle rect1 = new Rectangle ();
-               rect1 = comp.getBounds();
                p = comp.getLocation();
                p.setLocation(0, p.y);
                view.setViewPosition(p);

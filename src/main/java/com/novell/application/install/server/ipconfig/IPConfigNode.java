@@ -282,7 +282,6 @@ public class IPConfigNode
 			wb2.dispose();
 			wb = new PleaseWaitBox(mf.getMessage("IPPleaseWait.Title"),
 					mf.getMessage("IPConfiguring.wait1"));
-			int entrynum = -1;
 			if( responseFile == null ) {
 			    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error5"));
 			    wb.dispose();
@@ -453,13 +452,11 @@ public class IPConfigNode
 				}
 			}
 			else {
-				boolean addedpage = false;
 				// With prompting off, the page's own onNext checks the settings. Only when they
 				// fail is the page shown. The host name and resolv.cfg are written at once either
 				// way.
 				if(!mppage.onNext()) {
 				   pm.addPanel(getIDName(),mppage);	
-				   addedpage = true;
 				}
 				setHostName();
 				saveDNSInfo();
@@ -518,7 +515,6 @@ public class IPConfigNode
 
 	public String getPrimaryHostName()
 	{
-		String host = null;
 		try { 
 		    return serverProxy.getPrimaryHostName();
 		} catch (InstallException e) {
@@ -577,7 +573,6 @@ public class IPConfigNode
 			for (int j = 0; j < numcards; j++) {
 				curcard = (IPCardStruct) cardvector.elementAt(j);
 				if (curcard.isEnabled()) {
-					int outnum = 1;
 					responseFile.putString("NWI:TCPIP", "Logical Name " + counter, curcard.getLogicalName());
 					responseFile.putString("NWI:TCPIP", "IP Address " + counter, curcard.ipaddr);
 					responseFile.putString("NWI:TCPIP", "Subnet Mask " + counter, curcard.mask);
@@ -891,7 +886,7 @@ public class IPConfigNode
 	{
 	    /*This method should be used outside the mppage instance when real time*/
 	    /*checking of the mask is not needed*/
-	    int maskv = 0, maskva =0, nummask = 0, subnet_bits = 0, subnet_size = 0;
+	    int maskv = 0, maskva =0, nummask = 0;
 	    int ipvalue = 0;
 	    if(ipaddr == null) return(1);
 	    

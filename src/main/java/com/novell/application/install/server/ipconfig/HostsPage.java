@@ -200,7 +200,7 @@ System.out.println("Caught install exception");
      * Rebuilds all rows on every visit, so edits not saved by onNext are discarded. The box stays
      * hidden while it is emptied and refilled, and is revalidated at the end.
      */
-    public void onTop(boolean reverse)
+    public void onTop(boolean forward)
     {
 
         hostsBox.setVisible(false);
@@ -332,8 +332,6 @@ System.out.println("Caught install exception");
             if (!rect.contains(comp.getLocation()))
             {
                JViewport view = pane.getViewport();
-               Rectangle rect1 = new Rectangle ();
-               rect1 = comp.getBounds();
                p = comp.getLocation();
                p.setLocation(0, p.y);
                view.setViewPosition(p);

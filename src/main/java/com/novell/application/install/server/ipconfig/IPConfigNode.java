@@ -139,7 +139,7 @@ public class IPConfigNode
 			}			
 			// A result of 0 means IP is not bound on the server. Hardware detection is then
 			// skipped, and no IP panels are registered later.
-			if(serverProxy.isFrameBound(null, IL_STATUS_ENABLED) == 0)
+			if(serverProxy.isFrameBound(null, IP) == 0)
 				ipNeeded = false; //ip is not bound
 		} catch (InstallException e) {
 			log.writeLogFile(this, 1, 3, e.getMessage());
@@ -165,10 +165,10 @@ public class IPConfigNode
 				    String [] tokens = { Integer.toString(status) };
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error3", tokens));
 				    wb.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -184,10 +184,10 @@ public class IPConfigNode
 				if(serverProxy.isNLMLoaded("hdetect.nlm") == 0) {
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error4"));
 				    wb.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -197,10 +197,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -209,10 +209,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -236,10 +236,10 @@ public class IPConfigNode
 				{
 				    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error5"));
 				    wb2.dispose();
-					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+					MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 					int resultCode = mb.display();
 					mb.dispose();
-					if(resultCode == 1)
+					if(resultCode == MessageBox.OK_BUTTON)
 						ipNeeded = false;
 					else 
 						throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -249,10 +249,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb2.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -268,10 +268,10 @@ public class IPConfigNode
 				log.writeLogFile(this, 1, 2, e.getMessage());
 				e.printStackTrace();
 				wb2.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -282,14 +282,13 @@ public class IPConfigNode
 			wb2.dispose();
 			wb = new PleaseWaitBox(mf.getMessage("IPPleaseWait.Title"),
 					mf.getMessage("IPConfiguring.wait1"));
-			int entrynum = -1;
 			if( responseFile == null ) {
 			    log.writeLogFile(this, 1, 2, mf.getMessage("IPConfigNode.error5"));
 			    wb.dispose();
-				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), 4, 1);
+				MessageBox mb = new MessageBox(Driver.getInstance().getPM().getCurrentFrame(), mf.getMessage("IPConfigNode.CantDoIPTitle"), mf.getMessage("IPConfigNode.CantDoIPMessage"), MessageBox.BUTTONS_OKCANCEL, MessageBox.ICON_INFORMATION);
 				int resultCode = mb.display();
 				mb.dispose();
-				if(resultCode == 1)
+				if(resultCode == MessageBox.OK_BUTTON)
 					ipNeeded = false;
 				else 
 					throw new InstallRuntimeException(mf.getMessage("IPConfigNode.genericIPError"));
@@ -305,20 +304,20 @@ public class IPConfigNode
 				cardvector.addElement(curcard);
 				numcards++;
 				for(int k = 1; ; k++) {
-					String tmps = responseFile.getString("NWI:Network Adapter "+j, "Frame Type " + k);
-					String tmpll = responseFile.getString("NWI:Network Adapter "+j, "Load Line " + k);
-					System.out.println("On frame type " + tmps);
-					System.out.println("On load line " + tmpll);
+					String frameType = responseFile.getString("NWI:Network Adapter "+j, "Frame Type " + k);
+					String loadLine = responseFile.getString("NWI:Network Adapter "+j, "Load Line " + k);
+					System.out.println("On frame type " + frameType);
+					System.out.println("On load line " + loadLine);
 			      
 					// Frame types are read from 1 up to the first empty or missing one.
-					if(tmps == null || tmps.equals("")) break;
+					if(frameType == null || frameType.equals("")) break;
 					// Only ETHERNET_II, TOKEN-RING_SNAP and FDDI_SNAP frames with a non-empty load
 					// line are kept. A later match overwrites an earlier one, so each card keeps
 					// its last IP frame.
-					if((tmps.toUpperCase().equals("ETHERNET_II") || tmps.toUpperCase().equals("TOKEN-RING_SNAP") || tmps.toUpperCase().equals("FDDI_SNAP")) && (tmpll != null && !tmpll.equals(""))) {
-						System.out.println("found IP frametype " + tmps + " load line is " + tmpll);
-						curcard.loadline = tmpll.toUpperCase();
-						curcard.frametype = tmps.toUpperCase();
+					if((frameType.toUpperCase().equals("ETHERNET_II") || frameType.toUpperCase().equals("TOKEN-RING_SNAP") || frameType.toUpperCase().equals("FDDI_SNAP")) && (loadLine != null && !loadLine.equals(""))) {
+						System.out.println("found IP frametype " + frameType + " load line is " + loadLine);
+						curcard.loadline = loadLine.toUpperCase();
+						curcard.frametype = frameType.toUpperCase();
 					}
 				}
 			}
@@ -408,7 +407,7 @@ public class IPConfigNode
 						if (nsline == -1) break;
 					}
 				if (nsline == -1) {
-					((ConfigFileEditor) dns).close();
+					dns.close();
 					dns = null;
 					continue;
 				}
@@ -429,7 +428,7 @@ public class IPConfigNode
 			nameservers = nsbuf.toString();
 		}
 		else if (dns != null) {
-			((ConfigFileEditor) dns).close();
+			dns.close();
 			dns = null;
 		}
 
@@ -453,13 +452,11 @@ public class IPConfigNode
 				}
 			}
 			else {
-				boolean addedpage = false;
 				// With prompting off, the page's own onNext checks the settings. Only when they
 				// fail is the page shown. The host name and resolv.cfg are written at once either
 				// way.
 				if(!mppage.onNext()) {
 				   pm.addPanel(getIDName(),mppage);	
-				   addedpage = true;
 				}
 				setHostName();
 				saveDNSInfo();
@@ -518,7 +515,6 @@ public class IPConfigNode
 
 	public String getPrimaryHostName()
 	{
-		String host = null;
 		try { 
 		    return serverProxy.getPrimaryHostName();
 		} catch (InstallException e) {
@@ -549,7 +545,7 @@ public class IPConfigNode
 				lineno++;
 			}
 		// close the file when we're done
-		((ConfigFileEditor)dns).close(); 
+		dns.close(); 
 	}
 
 	public void saveSettingsToResponseFile()
@@ -577,7 +573,6 @@ public class IPConfigNode
 			for (int j = 0; j < numcards; j++) {
 				curcard = (IPCardStruct) cardvector.elementAt(j);
 				if (curcard.isEnabled()) {
-					int outnum = 1;
 					responseFile.putString("NWI:TCPIP", "Logical Name " + counter, curcard.getLogicalName());
 					responseFile.putString("NWI:TCPIP", "IP Address " + counter, curcard.ipaddr);
 					responseFile.putString("NWI:TCPIP", "Subnet Mask " + counter, curcard.mask);
@@ -843,11 +838,11 @@ public class IPConfigNode
 				else
 				((ConfigFileEditor) hosts).writeLine(curcard.ipaddr + "   "+destServer, currentline);
 			}
-			((ConfigFileEditor) hosts).close();
+			hosts.close();
 			}//if(ipadded is true)
 			// signal the completion
 			if (!netinfo)
-				((ConfigFileEditor) ancf).close();
+				ancf.close();
 		} else {
 				log.writeLogFile(this, 1, 3, mf.getMessage("NWIProtocols.norferror"));
 				throw new InstallRuntimeException(mf.getMessage("NWIProtocols.norferror"));
@@ -863,7 +858,7 @@ public class IPConfigNode
     
 	public Object clone() throws CloneNotSupportedException {
    
-	 	return (IPConfigNode)super.clone();
+	 	return super.clone();
 	}
     
 	public String stringToText(String value) {
@@ -891,8 +886,8 @@ public class IPConfigNode
 	{
 	    /*This method should be used outside the mppage instance when real time*/
 	    /*checking of the mask is not needed*/
-	    int maskv = 0, maskva =0, nummask = 0, subnet_bits = 0, subnet_size = 0;
-	    int iptype = 0;
+	    int maskv = 0, maskva =0, nummask = 0;
+	    int ipvalue = 0;
 	    if(ipaddr == null) return(1);
 	    
 		if(maskclass == false && mask == null) return(22);
@@ -922,7 +917,7 @@ public class IPConfigNode
 			    	else {
 						// A first octet of 128 or more makes the packed value negative. Only bit
 						// operations are used on it, so the sign does not matter.
-						iptype = tmpvi << 24;
+						ipvalue = tmpvi << 24;
 						// A first octet below 127 counts as class A, 128-191 as class B and
 						// 192-223 as class C.
 						if (tmpvi < 127)
@@ -939,9 +934,9 @@ public class IPConfigNode
 		    	{
 		        	return(4);
 		    	}
-			    if(i==1) iptype = iptype + (tmpvi << 16);
-			    if(i==2) iptype = iptype + (tmpvi << 8);
-			    if(i==3) iptype = iptype + tmpvi;
+			    if(i==1) ipvalue = ipvalue + (tmpvi << 16);
+			    if(i==2) ipvalue = ipvalue + (tmpvi << 8);
+			    if(i==3) ipvalue = ipvalue + tmpvi;
 			}
 		    else return (5);
 		}
@@ -954,18 +949,18 @@ public class IPConfigNode
 		    StringTokenizer gatewaytok = new StringTokenizer(gateway, ".");
 		    for (int i = 0; i < 4; i++) {
 			if (gatewaytok.hasMoreElements()) {
-			    String me = gatewaytok.nextToken();
-			    int mei = 0;
+			    String tmpv = gatewaytok.nextToken();
+			    int tmpvi = 0;
 			    try {
-				mei = Integer.parseInt(me);
+				tmpvi = Integer.parseInt(tmpv);
 			    } catch (NumberFormatException e) {
 				return (7);
 			    }
 			    if (i == 0) {
-				if (mei < 1 || mei > 224 || mei == 127)
+				if (tmpvi < 1 || tmpvi > 224 || tmpvi == 127)
 				    return (8);
 			    } else {
-				if (mei < 0 || mei > 255)
+				if (tmpvi < 0 || tmpvi > 255)
 				    return (9);
 			    } 
 			} else {
@@ -1035,7 +1030,7 @@ public class IPConfigNode
 			numtobe = 31 - numtobe;
 			// This is the host part of the address. If it is zero the address names the network
 			// itself, so the result is 19.
-			int targetv = (iptype & (~maskv));
+			int targetv = (ipvalue & (~maskv));
 			if(targetv == 0) return(19);
 			for(int k = 0; k < numtobe; k++) targetv = (targetv << 1) + 1;
 			if(targetv == -1) return(20);  

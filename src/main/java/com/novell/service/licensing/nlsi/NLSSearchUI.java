@@ -1,7 +1,6 @@
 package com.novell.service.licensing.nlsi;
 
 import com.novell.application.install.Driver;
-import com.novell.application.install.InstallObject;
 import com.novell.application.install.PanelManager;
 import com.novell.application.install.PropertyPanel;
 import com.novell.application.install.WizardFrame;
@@ -24,7 +23,6 @@ import com.novell.application.install.util.ToolKit;
 import com.novell.application.install.util.XmFormLayout;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -96,10 +94,10 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
 
         descriptionBox = new DescriptionPanel(msgFile.getMessage("NLSSearchUI.Description"));
 
-                ((Container)descriptionBox).setLayout(new BorderLayout( 0, 0));
+                descriptionBox.setLayout(new BorderLayout( 0, 0));
                 descriptionLabel = new MultiLineLabel();
                 descriptionLabel.setText(msgFile.getMessage("NLSSearchUI.DescriptionText"));
-                ((Container)descriptionBox).add(descriptionLabel,"Center");
+                descriptionBox.add(descriptionLabel,"Center");
 
         String constraints[] = {
 
@@ -244,7 +242,7 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
        }
        String upList = msgFile.getMessage("NLSListUI.Title");
        nlsListUI = new NLSListUI(upList,this);
-       pm.addPanel(((InstallObject)updateNLSProduct).getIDName(),nlsListUI);
+       pm.addPanel(updateNLSProduct.getIDName(),nlsListUI);
        return true;
     }
     /**

@@ -233,7 +233,7 @@ public class UpdateNLSProduct extends InstallProduct
 		try
 		{
 			// tempLoc is reused for every server; only its path changes.
-			tempLoc = (InstallLocation) getDestinationLocation(0);
+			tempLoc = getDestinationLocation(0);
 		}
 		catch (InstallException ie)
 		{
@@ -610,7 +610,7 @@ public class UpdateNLSProduct extends InstallProduct
 		try
 		{
 			System.out.println("calling new RemoteNLMProxy for " + server);
-			rp = new RemoteNLMProxy((String) server);
+			rp = new RemoteNLMProxy(server);
 		}
 		catch (InstallException ie)
 		{
@@ -968,7 +968,7 @@ public class UpdateNLSProduct extends InstallProduct
 		catch (InstallException ie)
 		{
 			ie.printStackTrace();
-			System.out.println("exception copying 4x dlls to server " + (String) args[0]);
+			System.out.println("exception copying 4x dlls to server " + args[0]);
 
 			//create an error log
 			nilog.writeLogFile(this, 1, 1, 3,
@@ -988,7 +988,7 @@ public class UpdateNLSProduct extends InstallProduct
 	private void deleteOldDLLs(String volName)
 	{
 		Object[] oargs = new Object[2];
-		oargs[1] = (String) args[0];
+		oargs[1] = args[0];
 
 		// delete nls32.dll and nlsapi32.dll from the winnt, win95 and win32
 		// directories, then nlsmnr32.dll and nlsman32.hlp from the language

@@ -316,7 +316,7 @@ public class UpdateNLSProduct extends InstallProduct
 				// user may have cancelled the install via the status dialog
 
 				int cancelStatus = getCancelStatus(is);
-				if (cancelStatus == 2)
+				if (cancelStatus == InstallStatus.CANCELLED)
 				{
 					cancelInstall(tree);
 					return 1;
@@ -402,17 +402,17 @@ public class UpdateNLSProduct extends InstallProduct
 				// ask the user before going on with less than 25 MB free
 				long lspSpaceRqd = 25 * 1024 * 1024;
 
-				// 25 * 1024 * 1024 = 26,214,400 bytes. A dialog result of 4 ends the whole install
+				// 25 * 1024 * 1024 = 26,214,400 bytes. A No answer ends the whole install
 				// with 1. Any other answer goes on with the copy.
 				if (ldspAvail < lspSpaceRqd)
 				{
 					String tempStr = msgFile.getMessage("UpdateNLSProduct.LowMemoryText", args);
 					MessageBox lowMemMB = new MessageBox(null, msgFile
 							.getMessage("UpdateNLSProduct.LowMemoryTitle"), tempStr,
-							6, 1);
+							MessageBox.BUTTONS_YESNO, MessageBox.ICON_INFORMATION);
 					int yesno = lowMemMB.display();
 					lowMemMB.dispose();
-					if (yesno == 4)
+					if (yesno == MessageBox.NO_BUTTON)
 					{
 						cancelInstall(tree);
 						return 1;
@@ -577,7 +577,7 @@ public class UpdateNLSProduct extends InstallProduct
 
 		int cancelStatus = getCancelStatus(is);
 		// Checked again after the last server, since the loop only checks before each one.
-		if (cancelStatus == 2)
+		if (cancelStatus == InstallStatus.CANCELLED)
 		{
 			cancelInstall(tree);
 			return 1;
@@ -1494,7 +1494,7 @@ public class UpdateNLSProduct extends InstallProduct
 	}// hasSP3Installed
 
 	/**
-	 * Polls every 500 ms while the status is 1 and returns the first other value, blocking the
+	 * Polls every 500 ms while the status is ASKING and returns the first other value, blocking the
 	 * calling thread meanwhile. A null status gives 0.
 	 */
 	private int getCancelStatus(InstallStatus is)
@@ -1504,7 +1504,7 @@ public class UpdateNLSProduct extends InstallProduct
 		{
 			cancelStat = is.getCancelStatus();
 			// 1: cancel in progress, wait until it is decided
-			while (cancelStat == 1)
+			while (cancelStat == InstallStatus.ASKING)
 			{
 				// sleep for half a second
 

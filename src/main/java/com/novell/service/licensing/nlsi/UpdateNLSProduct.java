@@ -324,30 +324,30 @@ public class UpdateNLSProduct extends InstallProduct
 
 				// get the next server
 
-				String temp = (String) servList.elementAt(i);
+				String serverEntry = (String) servList.elementAt(i);
 				// The short name is the text before the first dot: "SRV1.ORG" gives "SRV1". It
 				// builds the volume path "SRV1/sys:" and fills args[0].
-				int firstDot = temp.indexOf(".");
+				int firstDot = serverEntry.indexOf(".");
 				// if there is a dot, then get the short name
 				String servStr;
 				if (firstDot != -1)
-					servStr = temp.substring(0, firstDot);
+					servStr = serverEntry.substring(0, firstDot);
 				else
-					servStr = temp;
+					servStr = serverEntry;
 
 				// Must be set before fileCheck and the helpers below, which read args[0] for their
 				// messages.
 				args[0] = servStr;
 
 				// drop anything after a semicolon
-				int semiColon = temp.indexOf(";");
-				String tempTree;
-				// tempTree keeps the full name up to any semicolon, e.g. "SRV1.ORG;x" gives
+				int semiColon = serverEntry.indexOf(";");
+				String serverName;
+				// serverName keeps the full name up to any semicolon, e.g. "SRV1.ORG;x" gives
 				// "SRV1.ORG". This is the server name passed to installLSP.
 				if (semiColon != -1)
-					tempTree = temp.substring(0, semiColon);
+					serverName = serverEntry.substring(0, semiColon);
 				else
-					tempTree = temp;
+					serverName = serverEntry;
 
 				// construct a path directly to the sys volume on the server
 
@@ -490,14 +490,14 @@ public class UpdateNLSProduct extends InstallProduct
 
 				is.incrementStatus(1);
 
-				System.out.println("creating the LSP for " + tempTree);
+				System.out.println("creating the LSP for " + serverName);
 
 				// status bar message
 				is.updateMessage(msgFile.getMessage("UpdateNLSProduct.CreatingLSP", args));
 
 				System.out.println("calling native installLSP");
 				// An LSP failure is logged and shown, but the NLM reload below still runs.
-				err = installLSP(tempTree.getBytes(), null, null, tree.getBytes());
+				err = installLSP(serverName.getBytes(), null, null, tree.getBytes());
 				if (err != 0)
 				{
 					System.out.println("err " + Integer.toHexString(err) + " creating LSP");

@@ -722,7 +722,7 @@ public class UpdateNLSProduct extends InstallProduct
 		int bytesread = 0;
 
 		String probeFile = null;
-		tackit:
+		readHeader:
 		{
 			try
 			{
@@ -732,7 +732,7 @@ public class UpdateNLSProduct extends InstallProduct
 					DataInputStream fin = new DataInputStream(tempFin);
 					if (fin == null)
 					{
-						break tackit;
+						break readHeader;
 					}
 
 					// want to read the first 255 bytes only. not the entire
@@ -747,7 +747,7 @@ public class UpdateNLSProduct extends InstallProduct
 					// Both the "NetWare Loadable Module" text and the "VeRsIoN#" tag must lie
 					// within these 255 bytes, or the file is rejected.
 					bytesread = fin.read(nlmBuf, 0, 255);
-					if (bytesread == -1) break tackit;
+					if (bytesread == -1) break readHeader;
 
 					char[] tmp = new char[bytesread];
 
@@ -758,9 +758,9 @@ public class UpdateNLSProduct extends InstallProduct
 						tmp[bi] = (char) (nlmBuf[bi] & 0xFF);
 					}
 					probeFile = new String(tmp);
-					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) break tackit;
+					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) break readHeader;
 					int ppos = probeFile.indexOf("VeRsIoN#");
-					if (ppos == -1) break tackit;
+					if (ppos == -1) break readHeader;
 
 					// the version numbers follow the 8 byte 'VeRsIoN#' tag
 					ppos = ppos + 8;
@@ -781,7 +781,7 @@ public class UpdateNLSProduct extends InstallProduct
 						fin = new DataInputStream(tempFin);
 						// Reading ppos bytes leaves the stream at the first version number, the
 						// same place skipBytes reaches above.
-						if (fin.read(nlmBuf, 0, ppos) == -1) break tackit;
+						if (fin.read(nlmBuf, 0, ppos) == -1) break readHeader;
 
 					}
 					// Needs 12 bytes after the tag. If fewer remain, the entries not yet read keep

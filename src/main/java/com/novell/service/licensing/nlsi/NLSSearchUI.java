@@ -313,7 +313,7 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
    /**
     * Runs checkNLSVersion on the current servers while PleaseWaitAction shows its wait message.
     */
-   private class MyPleaseWait_2
+   private class NLSVersionCheck
                 extends PleaseWaitAction
     {
       private NLSSearchUI  searchUI;
@@ -324,7 +324,7 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
             searchUI.checkNLSVersion( searchUI.servers );
         }
 
-        MyPleaseWait_2( NLSSearchUI  sui )
+        NLSVersionCheck( NLSSearchUI  sui )
         {
             super();
             searchUI = sui;
@@ -341,7 +341,7 @@ public class NLSSearchUI extends PropertyPanel implements ActionListener,Qualifi
     private void getServersNLSVersion(Object[] msgArgs) {
         // Exceptions from the check are printed and not rethrown. Servers whose check failed are
         // the ones marked "remove" in nlsVersions.
-        PleaseWaitAction pleaseWait = new MyPleaseWait_2( this );
+        PleaseWaitAction pleaseWait = new NLSVersionCheck( this );
         try
         {
             pleaseWait.performAction( msgFile.getMessage("NLSSearchUI.CheckingNLSVersions", msgArgs) );

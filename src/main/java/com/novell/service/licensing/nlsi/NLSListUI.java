@@ -237,10 +237,10 @@ public class NLSListUI extends PropertyPanel implements ActionListener {
         jlbIntro.setFont(this.getFont());
         jlbServerCount.setFont(this.getFont());
 
-        JComponent nlsListUI = new JScrollPane(tblServers);
-        nlsListUI.setBackground(Color.white);
+        JComponent scrollPane = new JScrollPane(tblServers);
+        scrollPane.setBackground(Color.white);
         this.add("jlbIntro", jlbIntro);
-        this.add("tblServers", nlsListUI);
+        this.add("tblServers", scrollPane);
         this.add("jlbServerCount",jlbServerCount);
         this.add("btnDeselectAll",btnDeselectAll);
         this.add("btnSelectAll",btnSelectAll);

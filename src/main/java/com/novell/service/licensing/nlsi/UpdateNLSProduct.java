@@ -233,7 +233,7 @@ public class UpdateNLSProduct extends InstallProduct
 		try
 		{
 			// tempLoc is reused for every server; only its path changes.
-			tempLoc = (InstallLocation) getDestinationLocation(0);
+			tempLoc = getDestinationLocation(0);
 		}
 		catch (InstallException ie)
 		{
@@ -316,7 +316,7 @@ public class UpdateNLSProduct extends InstallProduct
 				// user may have cancelled the install via the status dialog
 
 				int cancelStatus = getCancelStatus(is);
-				if (cancelStatus == 2)
+				if (cancelStatus == InstallStatus.CANCELLED)
 				{
 					cancelInstall(tree);
 					return 1;
@@ -324,30 +324,30 @@ public class UpdateNLSProduct extends InstallProduct
 
 				// get the next server
 
-				String temp = (String) servList.elementAt(i);
+				String serverEntry = (String) servList.elementAt(i);
 				// The short name is the text before the first dot: "SRV1.ORG" gives "SRV1". It
 				// builds the volume path "SRV1/sys:" and fills args[0].
-				int firstDot = temp.indexOf(".");
+				int firstDot = serverEntry.indexOf(".");
 				// if there is a dot, then get the short name
 				String servStr;
 				if (firstDot != -1)
-					servStr = temp.substring(0, firstDot);
+					servStr = serverEntry.substring(0, firstDot);
 				else
-					servStr = temp;
+					servStr = serverEntry;
 
 				// Must be set before fileCheck and the helpers below, which read args[0] for their
 				// messages.
 				args[0] = servStr;
 
 				// drop anything after a semicolon
-				int semiColon = temp.indexOf(";");
-				String tempTree;
-				// tempTree keeps the full name up to any semicolon, e.g. "SRV1.ORG;x" gives
+				int semiColon = serverEntry.indexOf(";");
+				String serverName;
+				// serverName keeps the full name up to any semicolon, e.g. "SRV1.ORG;x" gives
 				// "SRV1.ORG". This is the server name passed to installLSP.
 				if (semiColon != -1)
-					tempTree = temp.substring(0, semiColon);
+					serverName = serverEntry.substring(0, semiColon);
 				else
-					tempTree = temp;
+					serverName = serverEntry;
 
 				// construct a path directly to the sys volume on the server
 
@@ -402,17 +402,17 @@ public class UpdateNLSProduct extends InstallProduct
 				// ask the user before going on with less than 25 MB free
 				long lspSpaceRqd = 25 * 1024 * 1024;
 
-				// 25 * 1024 * 1024 = 26,214,400 bytes. A dialog result of 4 ends the whole install
+				// 25 * 1024 * 1024 = 26,214,400 bytes. A No answer ends the whole install
 				// with 1. Any other answer goes on with the copy.
 				if (ldspAvail < lspSpaceRqd)
 				{
 					String tempStr = msgFile.getMessage("UpdateNLSProduct.LowMemoryText", args);
 					MessageBox lowMemMB = new MessageBox(null, msgFile
 							.getMessage("UpdateNLSProduct.LowMemoryTitle"), tempStr,
-							6, 1);
+							MessageBox.BUTTONS_YESNO, MessageBox.ICON_INFORMATION);
 					int yesno = lowMemMB.display();
 					lowMemMB.dispose();
-					if (yesno == 4)
+					if (yesno == MessageBox.NO_BUTTON)
 					{
 						cancelInstall(tree);
 						return 1;
@@ -490,14 +490,14 @@ public class UpdateNLSProduct extends InstallProduct
 
 				is.incrementStatus(1);
 
-				System.out.println("creating the LSP for " + tempTree);
+				System.out.println("creating the LSP for " + serverName);
 
 				// status bar message
 				is.updateMessage(msgFile.getMessage("UpdateNLSProduct.CreatingLSP", args));
 
 				System.out.println("calling native installLSP");
 				// An LSP failure is logged and shown, but the NLM reload below still runs.
-				err = installLSP(tempTree.getBytes(), null, null, tree.getBytes());
+				err = installLSP(serverName.getBytes(), null, null, tree.getBytes());
 				if (err != 0)
 				{
 					System.out.println("err " + Integer.toHexString(err) + " creating LSP");
@@ -577,7 +577,7 @@ public class UpdateNLSProduct extends InstallProduct
 
 		int cancelStatus = getCancelStatus(is);
 		// Checked again after the last server, since the loop only checks before each one.
-		if (cancelStatus == 2)
+		if (cancelStatus == InstallStatus.CANCELLED)
 		{
 			cancelInstall(tree);
 			return 1;
@@ -610,7 +610,7 @@ public class UpdateNLSProduct extends InstallProduct
 		try
 		{
 			System.out.println("calling new RemoteNLMProxy for " + server);
-			rp = new RemoteNLMProxy((String) server);
+			rp = new RemoteNLMProxy(server);
 		}
 		catch (InstallException ie)
 		{
@@ -722,7 +722,7 @@ public class UpdateNLSProduct extends InstallProduct
 		int bytesread = 0;
 
 		String probeFile = null;
-		tackit:
+		readHeader:
 		{
 			try
 			{
@@ -732,7 +732,7 @@ public class UpdateNLSProduct extends InstallProduct
 					DataInputStream fin = new DataInputStream(tempFin);
 					if (fin == null)
 					{
-						break tackit;
+						break readHeader;
 					}
 
 					// want to read the first 255 bytes only. not the entire
@@ -747,7 +747,7 @@ public class UpdateNLSProduct extends InstallProduct
 					// Both the "NetWare Loadable Module" text and the "VeRsIoN#" tag must lie
 					// within these 255 bytes, or the file is rejected.
 					bytesread = fin.read(nlmBuf, 0, 255);
-					if (bytesread == -1) break tackit;
+					if (bytesread == -1) break readHeader;
 
 					char[] tmp = new char[bytesread];
 
@@ -758,9 +758,9 @@ public class UpdateNLSProduct extends InstallProduct
 						tmp[bi] = (char) (nlmBuf[bi] & 0xFF);
 					}
 					probeFile = new String(tmp);
-					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) break tackit;
+					if (!(probeFile.indexOf("NetWare Loadable Module") != -1)) break readHeader;
 					int ppos = probeFile.indexOf("VeRsIoN#");
-					if (ppos == -1) break tackit;
+					if (ppos == -1) break readHeader;
 
 					// the version numbers follow the 8 byte 'VeRsIoN#' tag
 					ppos = ppos + 8;
@@ -781,7 +781,7 @@ public class UpdateNLSProduct extends InstallProduct
 						fin = new DataInputStream(tempFin);
 						// Reading ppos bytes leaves the stream at the first version number, the
 						// same place skipBytes reaches above.
-						if (fin.read(nlmBuf, 0, ppos) == -1) break tackit;
+						if (fin.read(nlmBuf, 0, ppos) == -1) break readHeader;
 
 					}
 					// Needs 12 bytes after the tag. If fewer remain, the entries not yet read keep
@@ -968,7 +968,7 @@ public class UpdateNLSProduct extends InstallProduct
 		catch (InstallException ie)
 		{
 			ie.printStackTrace();
-			System.out.println("exception copying 4x dlls to server " + (String) args[0]);
+			System.out.println("exception copying 4x dlls to server " + args[0]);
 
 			//create an error log
 			nilog.writeLogFile(this, 1, 1, 3,
@@ -988,7 +988,7 @@ public class UpdateNLSProduct extends InstallProduct
 	private void deleteOldDLLs(String volName)
 	{
 		Object[] oargs = new Object[2];
-		oargs[1] = (String) args[0];
+		oargs[1] = args[0];
 
 		// delete nls32.dll and nlsapi32.dll from the winnt, win95 and win32
 		// directories, then nlsmnr32.dll and nlsman32.hlp from the language
@@ -1494,7 +1494,7 @@ public class UpdateNLSProduct extends InstallProduct
 	}// hasSP3Installed
 
 	/**
-	 * Polls every 500 ms while the status is 1 and returns the first other value, blocking the
+	 * Polls every 500 ms while the status is ASKING and returns the first other value, blocking the
 	 * calling thread meanwhile. A null status gives 0.
 	 */
 	private int getCancelStatus(InstallStatus is)
@@ -1504,7 +1504,7 @@ public class UpdateNLSProduct extends InstallProduct
 		{
 			cancelStat = is.getCancelStatus();
 			// 1: cancel in progress, wait until it is decided
-			while (cancelStat == 1)
+			while (cancelStat == InstallStatus.ASKING)
 			{
 				// sleep for half a second
 

@@ -194,7 +194,7 @@ class CategoryInformation implements TreeInformationInterface
 	 * Utility method to return a ProductInformation with the passed name
 	 * if one exists in the products Vector, else it returns null.
 	 */
-	private ProductInformation findProduct(String productName, boolean cooked)
+	private ProductInformation findProduct(String productName, boolean copy)
 	{
 		boolean found=false;
 		Enumeration myEnum;
@@ -208,7 +208,7 @@ class CategoryInformation implements TreeInformationInterface
 
 		if (found)
 		{
-			if (cooked)
+			if (copy)
 				return new ProductInformation(product);
 			else
 				return product;
@@ -230,11 +230,11 @@ class CategoryInformation implements TreeInformationInterface
 	 * The third element of the path, index 2, is taken as the product name. A shorter path, or any
 	 * other exception, gives null.
 	 */
-	private ProductInformation findProduct(TreePath path, boolean cooked)
+	private ProductInformation findProduct(TreePath path, boolean copy)
 	{
 		try
 		{
-			return findProduct(path.getPathComponent(2).toString(),cooked);
+			return findProduct(path.getPathComponent(2).toString(),copy);
 		}
 		catch (Exception e)
 		{

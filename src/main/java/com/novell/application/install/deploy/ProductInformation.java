@@ -310,7 +310,7 @@ class ProductInformation implements TreeInformationInterface
 	 * if one exists in the options Vector, else it returns null.
 	 * Does not find sub-options.
 	 */
-	private ProductOption findOption(String optionName, boolean cooked)
+	private ProductOption findOption(String optionName, boolean copy)
 	{
 		boolean found=false;
 		Enumeration myEnum;
@@ -324,7 +324,7 @@ class ProductInformation implements TreeInformationInterface
 
 		if (found)
 		{
-			if (cooked)
+			if (copy)
 				return new ProductOption(option);
 			else
 				return option;

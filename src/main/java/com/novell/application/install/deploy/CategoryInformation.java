@@ -105,8 +105,8 @@ class CategoryInformation implements TreeInformationInterface
 		String productsList = file.getString(category, PRODUCTS);
 		debugPrint(" Products in " + category + ": " + productsList);
 
-		Vector temp = parseProductsList(productsList);
-		numProducts = (temp == null) ? 0 : temp.size();
+		Vector productNames = parseProductsList(productsList);
+		numProducts = (productNames == null) ? 0 : productNames.size();
 		
 		if (numProducts == 0){
 			debugPrint("Trouble. products is null");
@@ -115,7 +115,7 @@ class CategoryInformation implements TreeInformationInterface
 		// Products are built in the order they are listed, one ProductInformation per listed name.
 		this.products = new Vector(numProducts);
 		
-		Enumeration myEnum = temp.elements();
+		Enumeration myEnum = productNames.elements();
 		String product;
 		while(myEnum.hasMoreElements()){
 			product = (String)myEnum.nextElement();
@@ -150,7 +150,7 @@ class CategoryInformation implements TreeInformationInterface
 
 	Vector parseProductsList(String productsList)
 	{
-		Vector temp = new Vector();
+		Vector names = new Vector();
 
 		// The list is split on commas only, and spaces are kept. For example, "A, B,,C" gives "A",
 		// " B" and "C", because empty tokens between commas are skipped.
@@ -158,10 +158,10 @@ class CategoryInformation implements TreeInformationInterface
 		while (st.hasMoreElements())
 		{
 			String product = st.nextToken();
-			temp.addElement( product );
+			names.addElement( product );
 			debugPrint("parseproducts:adding product " + product);
 		}
-		return temp;
+		return names;
 	}
 
 	@Override

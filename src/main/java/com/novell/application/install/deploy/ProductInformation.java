@@ -63,14 +63,14 @@ class ProductInformation implements TreeInformationInterface
 	 */
 	public ProductInformation(ResponseFile file, String product)
 	{
-		String temp=null, key=null;
+		String productType=null, key=null;
 		String optionsList = null;
 		PropertiesMsgFile msgFile = null;
 		int numOptions;
 
-		temp = file.getString(product, TYPE);
-		if ((temp != null) && (!temp.equals("")))
-			this.type = temp;
+		productType = file.getString(product, TYPE);
+		if ((productType != null) && (!productType.equals("")))
+			this.type = productType;
 		debugPrint("Type for " + product + " is " + type);
 
 		// Types are compared ignoring case. Anything other than EXE or HTML is handled as NIS, and
@@ -160,8 +160,8 @@ class ProductInformation implements TreeInformationInterface
 		}
 		else
 		{
-			Vector temp2 = parseOptionList(optionsList);
-			numOptions = (temp2 == null) ? 0 : temp2.size();
+			Vector optionNames = parseOptionList(optionsList);
+			numOptions = (optionNames == null) ? 0 : optionNames.size();
 			if (numOptions == 0)
 			{
 				debugPrint("Trouble. options is null");
@@ -171,7 +171,7 @@ class ProductInformation implements TreeInformationInterface
 			// the same response file.
 			this.options = new Vector(numOptions);
 
-			Enumeration myEnum = temp2.elements();
+			Enumeration myEnum = optionNames.elements();
 			String option;
 			while(myEnum.hasMoreElements())
 			{
@@ -208,7 +208,7 @@ class ProductInformation implements TreeInformationInterface
 
 	Vector parseOptionList(String optionsList)
 	{
-		Vector temp = new Vector();
+		Vector names = new Vector();
 
 		// Splits on commas only, like the category list. Spaces are kept and empty tokens are
 		// skipped.
@@ -216,10 +216,10 @@ class ProductInformation implements TreeInformationInterface
 		while (st.hasMoreElements())
 		{
 			String option = st.nextToken();
-			temp.addElement(option);
+			names.addElement(option);
 			debugPrint("parseOptionList: adding option " + option);
 		}
-		return temp;
+		return names;
 	}
 
 	public String getName()

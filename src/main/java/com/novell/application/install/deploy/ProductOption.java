@@ -74,10 +74,10 @@ public class ProductOption implements TreeInformationInterface
 	/**
 	 * Constructor for ProductOption Initializes all the private data
      * @param rspFile The response file where the option is defined
-     * @param productName The name of the option to be retrieved from
+     * @param optionName The name of the option to be retrieved from
      * the input file
 	 */
-	public ProductOption( ResponseFile rspFile, String productName)
+	public ProductOption( ResponseFile rspFile, String optionName)
 	{
 		String msgKey = null;
 		String iconFileName = null;
@@ -87,42 +87,42 @@ public class ProductOption implements TreeInformationInterface
 
 		// The type decides which key holds fileName and which shared icon is used. A missing type
 		// makes the option an NIS install.
-		type = rspFile.getString(productName, TYPE);
+		type = rspFile.getString(optionName, TYPE);
 		if (type == null || type.equals(""))
 			type = NIS;
-		debugPrint("Type for " + productName + " is " + type);
+		debugPrint("Type for " + optionName + " is " + type);
 
 		// EXE and HTML match ignoring case. Any other value takes the last branch and reads the
 		// Shipping Profile key.
 		if (type.equalsIgnoreCase(EXE) == true)
 		{
 			debugPrint("OPTION: icon1");
-			fileName = rspFile.getString(productName, FILENAME);
-			debugPrint("Executable file name for " + productName + " is " + fileName);
+			fileName = rspFile.getString(optionName, FILENAME);
+			debugPrint("Executable file name for " + optionName + " is " + fileName);
             iconImage = dk_main.exeIcon;
 		}	
 		else if (type.equalsIgnoreCase(HTML) == true)
 		{
 			debugPrint("OPTION: icon2");
-			fileName = rspFile.getString(productName, FILENAME);
-			debugPrint("HTML for " + productName + " is " + fileName);
+			fileName = rspFile.getString(optionName, FILENAME);
+			debugPrint("HTML for " + optionName + " is " + fileName);
             iconImage = dk_main.docIcon;
 		}	
 	    else 
 		{
 			debugPrint("OPTION: icon2");
-			fileName = rspFile.getString(productName, PROFILE);
-			debugPrint("Profile for " + productName + " is " + fileName);
+			fileName = rspFile.getString(optionName, PROFILE);
+			debugPrint("Profile for " + optionName + " is " + fileName);
             iconImage = dk_main.nisIcon;
 		}	
 		
 		/* Input response file for this option to use */
-		inputRspFileName = rspFile.getString(productName, RSPNAME);
-		debugPrint("Input Response File for " + productName + " is " + inputRspFileName);
+		inputRspFileName = rspFile.getString(optionName, RSPNAME);
+		debugPrint("Input Response File for " + optionName + " is " + inputRspFileName);
 
 		/* get integration program's message file */
-		msgFileName = rspFile.getString(productName, MSGFILE);
-		debugPrint("Message File for " + productName + " is " + msgFileName);
+		msgFileName = rspFile.getString(optionName, MSGFILE);
+		debugPrint("Message File for " + optionName + " is " + msgFileName);
 
 		/* get the name and description for the product */
 		if (msgFileName != null) {
@@ -130,16 +130,16 @@ public class ProductOption implements TreeInformationInterface
 		}
 		else 
 		{
-			debugPrint("Could not file msgFile for product "+productName);
+			debugPrint("Could not file msgFile for product "+optionName);
 		}
 
 		/* get the name */
 		// Name Key and Description Key hold message keys, not display text. Without a message
 		// file the key itself is the name.
-		msgKey = rspFile.getString(productName, PRODNAME);
+		msgKey = rspFile.getString(optionName, PRODNAME);
 		if (msgFile != null) 
 		{
-			description = msgFile.getMessage(rspFile.getString(productName, PRODDESC));
+			description = msgFile.getMessage(rspFile.getString(optionName, PRODDESC));
 		}
 
 		name = (msgFile == null) ? msgKey : msgFile.getMessage(msgKey);

@@ -234,7 +234,7 @@ class CategoryInformation implements TreeInformationInterface
 	{
 		try
 		{
-			return findProduct(path.getPathComponent(2).toString(),copy);
+			return findProduct(path.getPathComponent(TreeInformation.PRODUCT_LEVEL).toString(),copy);
 		}
 		catch (Exception e)
 		{

@@ -348,7 +348,7 @@ class ProductInformation implements TreeInformationInterface
 		{
 			// The fourth element of the path, index 3, is taken as the option name, and a copy is
 			// always returned. A shorter path, or any other exception, gives null.
-			return findOption(path.getPathComponent(3).toString());
+			return findOption(path.getPathComponent(TreeInformation.PRODUCT_OPTION_LEVEL).toString());
 		}
 		catch (Exception e)
 		{

@@ -280,8 +280,8 @@ public class TreeInformation
 		// Component 1 is the category under the root. Shorter paths throw, and the exception is
 		// turned into null.
 		try {
-			tp.getPathComponent(1).toString();
-			return findCategory( tp.getPathComponent(1).toString(), copy);
+			tp.getPathComponent(CATEGORY_LEVEL).toString();
+			return findCategory( tp.getPathComponent(CATEGORY_LEVEL).toString(), copy);
 		} catch (Exception e) {
 			return null;
 		}
@@ -490,19 +490,19 @@ public class TreeInformation
 		int level = tp.getPathCount() - 1;
 
 		switch ( level) {
-		case 1:
+		case CATEGORY_LEVEL:
 			CategoryInformation cat = findCategory( tp, false);
 			if ( cat == null) {
 			    return null;
 			}
 			return cat.getDescription();
-		case 2:
+		case PRODUCT_LEVEL:
 			ProductInformation prod = findProduct( tp, false);
 			if ( prod == null) {
 			    return null;
 			}
 			return prod.getDescription();
-		case 3:
+		case PRODUCT_OPTION_LEVEL:
 			ProductOption opt = findOption( tp, false);
 			if ( opt == null) {
 			    return null;
@@ -521,11 +521,11 @@ public class TreeInformation
 		// Level 0 (the root) and paths deeper than 3 return null.
 		int level = tp.getPathCount() - 1;
 		switch ( level) {
-		case 1:
+		case CATEGORY_LEVEL:
 			return findCategory( tp);
-		case 2:
+		case PRODUCT_LEVEL:
 			return findProduct( tp);
-		case 3:
+		case PRODUCT_OPTION_LEVEL:
 			return findOption( tp);
 		}
 	

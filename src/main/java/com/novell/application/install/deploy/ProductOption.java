@@ -80,8 +80,6 @@ public class ProductOption implements TreeInformationInterface
 	public ProductOption( ResponseFile rspFile, String optionName)
 	{
 		String msgKey = null;
-		String iconFileName = null;
-        String iconFullFileName = null;
 		PropertiesMsgFile msgFile          = null;
         String msgFileName = null;
 

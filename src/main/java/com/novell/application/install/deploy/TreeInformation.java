@@ -126,7 +126,6 @@ public class TreeInformation
 
 				/* set up CATEGORY structure */
 				CategoryInformation catInfo = new CategoryInformation(rspFile, catKey);
-				DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(catInfo);
 				// Categories are kept in file order. Tree nodes for them are built later by
 				// getTreeRoot.
 				categories.addElement(catInfo);

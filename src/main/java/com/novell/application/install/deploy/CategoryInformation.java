@@ -105,8 +105,8 @@ class CategoryInformation implements TreeInformationInterface
 		String productsList = file.getString(category, PRODUCTS);
 		debugPrint(" Products in " + category + ": " + productsList);
 
-		Vector temp = parseProductsList(productsList);
-		numProducts = (temp == null) ? 0 : temp.size();
+		Vector productNames = parseProductsList(productsList);
+		numProducts = (productNames == null) ? 0 : productNames.size();
 		
 		if (numProducts == 0){
 			debugPrint("Trouble. products is null");
@@ -115,7 +115,7 @@ class CategoryInformation implements TreeInformationInterface
 		// Products are built in the order they are listed, one ProductInformation per listed name.
 		this.products = new Vector(numProducts);
 		
-		Enumeration myEnum = temp.elements();
+		Enumeration myEnum = productNames.elements();
 		String product;
 		while(myEnum.hasMoreElements()){
 			product = (String)myEnum.nextElement();
@@ -150,7 +150,7 @@ class CategoryInformation implements TreeInformationInterface
 
 	Vector parseProductsList(String productsList)
 	{
-		Vector temp = new Vector();
+		Vector names = new Vector();
 
 		// The list is split on commas only, and spaces are kept. For example, "A, B,,C" gives "A",
 		// " B" and "C", because empty tokens between commas are skipped.
@@ -158,10 +158,10 @@ class CategoryInformation implements TreeInformationInterface
 		while (st.hasMoreElements())
 		{
 			String product = st.nextToken();
-			temp.addElement( product );
+			names.addElement( product );
 			debugPrint("parseproducts:adding product " + product);
 		}
-		return temp;
+		return names;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ class CategoryInformation implements TreeInformationInterface
 	 * Utility method to return a ProductInformation with the passed name
 	 * if one exists in the products Vector, else it returns null.
 	 */
-	private ProductInformation findProduct(String productName, boolean cooked)
+	private ProductInformation findProduct(String productName, boolean copy)
 	{
 		boolean found=false;
 		Enumeration myEnum;
@@ -208,7 +208,7 @@ class CategoryInformation implements TreeInformationInterface
 
 		if (found)
 		{
-			if (cooked)
+			if (copy)
 				return new ProductInformation(product);
 			else
 				return product;
@@ -230,11 +230,11 @@ class CategoryInformation implements TreeInformationInterface
 	 * The third element of the path, index 2, is taken as the product name. A shorter path, or any
 	 * other exception, gives null.
 	 */
-	private ProductInformation findProduct(TreePath path, boolean cooked)
+	private ProductInformation findProduct(TreePath path, boolean copy)
 	{
 		try
 		{
-			return findProduct(path.getPathComponent(2).toString(),cooked);
+			return findProduct(path.getPathComponent(TreeInformation.PRODUCT_LEVEL).toString(),copy);
 		}
 		catch (Exception e)
 		{

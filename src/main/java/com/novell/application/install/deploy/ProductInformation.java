@@ -63,14 +63,14 @@ class ProductInformation implements TreeInformationInterface
 	 */
 	public ProductInformation(ResponseFile file, String product)
 	{
-		String temp=null, key=null;
+		String productType=null, key=null;
 		String optionsList = null;
 		PropertiesMsgFile msgFile = null;
 		int numOptions;
 
-		temp = file.getString(product, TYPE);
-		if ((temp != null) && (!temp.equals("")))
-			this.type = temp;
+		productType = file.getString(product, TYPE);
+		if ((productType != null) && (!productType.equals("")))
+			this.type = productType;
 		debugPrint("Type for " + product + " is " + type);
 
 		// Types are compared ignoring case. Anything other than EXE or HTML is handled as NIS, and
@@ -160,8 +160,8 @@ class ProductInformation implements TreeInformationInterface
 		}
 		else
 		{
-			Vector temp2 = parseOptionList(optionsList);
-			numOptions = (temp2 == null) ? 0 : temp2.size();
+			Vector optionNames = parseOptionList(optionsList);
+			numOptions = (optionNames == null) ? 0 : optionNames.size();
 			if (numOptions == 0)
 			{
 				debugPrint("Trouble. options is null");
@@ -171,7 +171,7 @@ class ProductInformation implements TreeInformationInterface
 			// the same response file.
 			this.options = new Vector(numOptions);
 
-			Enumeration myEnum = temp2.elements();
+			Enumeration myEnum = optionNames.elements();
 			String option;
 			while(myEnum.hasMoreElements())
 			{
@@ -208,7 +208,7 @@ class ProductInformation implements TreeInformationInterface
 
 	Vector parseOptionList(String optionsList)
 	{
-		Vector temp = new Vector();
+		Vector names = new Vector();
 
 		// Splits on commas only, like the category list. Spaces are kept and empty tokens are
 		// skipped.
@@ -216,10 +216,10 @@ class ProductInformation implements TreeInformationInterface
 		while (st.hasMoreElements())
 		{
 			String option = st.nextToken();
-			temp.addElement(option);
+			names.addElement(option);
 			debugPrint("parseOptionList: adding option " + option);
 		}
-		return temp;
+		return names;
 	}
 
 	public String getName()
@@ -310,7 +310,7 @@ class ProductInformation implements TreeInformationInterface
 	 * if one exists in the options Vector, else it returns null.
 	 * Does not find sub-options.
 	 */
-	private ProductOption findOption(String optionName, boolean cooked)
+	private ProductOption findOption(String optionName, boolean copy)
 	{
 		boolean found=false;
 		Enumeration myEnum;
@@ -324,7 +324,7 @@ class ProductInformation implements TreeInformationInterface
 
 		if (found)
 		{
-			if (cooked)
+			if (copy)
 				return new ProductOption(option);
 			else
 				return option;
@@ -348,7 +348,7 @@ class ProductInformation implements TreeInformationInterface
 		{
 			// The fourth element of the path, index 3, is taken as the option name, and a copy is
 			// always returned. A shorter path, or any other exception, gives null.
-			return findOption(path.getPathComponent(3).toString());
+			return findOption(path.getPathComponent(TreeInformation.PRODUCT_OPTION_LEVEL).toString());
 		}
 		catch (Exception e)
 		{

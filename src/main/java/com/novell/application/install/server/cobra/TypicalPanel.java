@@ -171,7 +171,6 @@ public class TypicalPanel
          */
         public void itemStateChanged(ItemEvent e) {
                 Object src = e.getSource();
-                StringBuffer urls = new StringBuffer();
                 
             	if (src == typicalCheckbox) {
             		info.setText(mf.getMessage("TypicalPanel.InfoTypical"));

@@ -3,7 +3,6 @@ package com.novell.application.install.util;
 import com.novell.application.install.ui.FeButton;
 import com.novell.application.install.ui.FeImagePanel;
 import com.novell.application.install.ui.MultiLineLabel;
-import com.novell.application.install.util.PropertiesMsgFile;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
@@ -72,12 +74,17 @@ public class Gui
 		login.get();
 	}
 
-	/** Waits for a showing box titled title (any, if null) with the button labelled text. */
+	/**
+	 * Waits for a box titled title (any, if null) with the button labelled text, showing since the
+	 * poll before (a JOptionPane clears its answer once it has come up).
+	 */
 	public static AbstractButton button(String title, String text) throws InterruptedException
 	{
+		Set<Window> shown = new HashSet<>();
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100))
 			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle())))
+				if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle()))
+					&& !shown.add(window))
 				{
 					AbstractButton button = find(window, AbstractButton.class, b -> text.equals(b.getText()));
 					if (button != null)
